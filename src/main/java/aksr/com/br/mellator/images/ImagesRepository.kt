@@ -1,0 +1,257 @@
+package aksr.com.br.mellator.images
+
+import aksr.com.br.mellator.R
+import aksr.com.br.mellator.prefs.PreferencesStore
+import android.content.Context
+import android.util.Log
+import java.io.DataInputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.URL
+
+/**
+ * Keeps image files in three app-specific external folders and downloads whichever of the numbered
+ * files are missing. The saved flag is shared by all three download methods.
+ */
+class ImagesRepository(private val context: Context) {
+  private val logTag = "logTag-PatentRepository"
+  private lateinit var dataInputStream: DataInputStream
+  private var preferences: PreferencesStore? = null
+  private lateinit var currentImagePath: String
+  private lateinit var currentSoldierPath: String
+  private lateinit var currentClassesPath: String
+  private lateinit var imageArrayList: ArrayList<String>
+  private lateinit var imageSoldierArrayList: ArrayList<String>
+  private lateinit var imageClassesArrayList: ArrayList<String>
+  private var saved = false
+
+  /**
+   * Returns paths only when the folder holds exactly 5 files. Otherwise it starts a blocking
+   * download and returns an empty list, so the caller has to read again to see the new files.
+   */
+  fun getClassImages(): ArrayList<String> {
+    imageClassesArrayList = ArrayList<String>()
+    // getExternalFilesDir returns null when shared storage is unavailable, so the !! below throws
+    // in that case.
+    val dirPatent = context.getExternalFilesDir("/blogger/classes")
+
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      // If the folder does not exist, nothing is downloaded and the list stays empty. The order of
+      // listFiles is not guaranteed, so the order of the paths can differ between runs.
+      if (listImages!!.size == 5) {
+        for (imageTitle in listImages) {
+          val imagePath = File(dirPatent, imageTitle.name)
+          currentClassesPath = imagePath.absolutePath
+          imageClassesArrayList.add(currentClassesPath)
+        }
+      } else downloadClassImages()
+    }
+    return imageClassesArrayList
+  }
+
+  /**
+   * Same rules as getClassImages, with an expected count of 90. For example, 89 files on disk give
+   * an empty list and trigger a download.
+   */
+  fun getPatentImages(): ArrayList<String> {
+    val dirPatent = context.getExternalFilesDir("/blogger/patents")
+    imageArrayList = ArrayList()
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      if (listImages!!.size == 90) {
+
+        for (imageTitle in listImages) {
+          val imagePath = File(dirPatent, imageTitle.name)
+          currentImagePath = imagePath.absolutePath
+          imageArrayList.add(currentImagePath)
+        }
+      } else {
+        downloadPatentImages()
+      }
+    }
+    return imageArrayList
+  }
+
+  fun getSoldierImages(): ArrayList<String> {
+    imageSoldierArrayList = ArrayList()
+    val dirPatent = context.getExternalFilesDir("/blogger/soldiers")
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      if (listImages!!.size == 5) {
+        for (imageTitle in listImages) {
+          val imagePath = File(dirPatent, imageTitle.name)
+          currentSoldierPath = imagePath.absolutePath
+          imageSoldierArrayList.add(currentSoldierPath)
+        }
+      } else downloadSoldierImages()
+    }
+    return imageSoldierArrayList
+  }
+
+  /**
+   * Blocks on network and disk I/O, so it must run off the main thread.
+   */
+  fun downloadClassImages(): Boolean {
+    preferences = PreferencesStore(context)
+    val dirPatent = context.getExternalFilesDir("/blogger/classes")
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      if (listImages!!.size == 5) {
+        Log.d(logTag, "listImages " + listImages.size)
+        saved = true
+      } else {
+        // The flag stays false while the download is in progress and is set to true at the end.
+        preferences?.putBoolean2("classeSaved", false)
+        val listNames = ArrayList<String>()
+        for (alv in listImages) {
+          listNames.add(alv.name)
+        }
+        // Only indexes whose "$i.jpg" is absent are fetched. With 1.jpg to 3.jpg present, only
+        // indexes 4 and 5 are requested.
+        for (i in 1..5) {
+          if (!listNames.contains("$i.jpg")) {
+            // An IOException on one image is logged and the loop goes on to the next index.
+            try {
+              // Index i-1 requires classesImages and soldierQtd to hold at least 5 entries, or
+              // this throws ArrayIndexOutOfBoundsException. That exception is not an IOException
+              // and is not caught.
+              val url = URL(context.resources.getStringArray(R.array.classesImages)[i - 1])
+              val inputStream = url.openStream()
+              dataInputStream = DataInputStream(inputStream)
+              // The saved name comes from the resource entry, not from i, so the next call's
+              // "$i.jpg" check only matches if that entry is the number i.
+              val file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              val bufferByte = ByteArray(1024)
+              val fileOutput = FileOutputStream(file)
+              // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
+              var length = dataInputStream.read(bufferByte)
+              while (length > 0) {
+                fileOutput.write(bufferByte, 0, length)
+                length = dataInputStream.read(bufferByte)
+              }
+              inputStream.close()
+              dataInputStream.close()
+              fileOutput.close()
+            } catch (e: IOException) {
+              saved = false
+              preferences?.putBoolean2("classeSaved", false)
+              Log.d(logTag, "IOException ClassImages " + e.message)
+            }
+            Log.d(logTag, "is missing $i")
+          }
+        }
+      }
+      saved = true
+      Log.d(logTag, "imagesSaved $saved")
+      preferences?.putBoolean2("classeSaved", true)
+    }
+    // Is true whenever the folder exists. If it does not, this returns whatever an earlier call
+    // left in the shared flag.
+    return saved
+  }
+
+  fun downloadPatentImages() {
+
+    preferences = PreferencesStore(context)
+
+    val dirPatent = context.getExternalFilesDir("/blogger/patents")
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      if (listImages!!.size == 90) {
+        Log.d(logTag, "listImages " + listImages.size)
+        saved = true
+      } else {
+        preferences?.putBoolean2("imagesSaved", false)
+        val listNames = ArrayList<String>()
+        for (alv in listImages) {
+          listNames.add(alv.name)
+        }
+        // patentUrlImages and patentLevels must each hold at least 90 entries.
+        for (i in 1..90) {
+          if (!listNames.contains("$i.jpg")) {
+            try {
+              val url = URL(context.resources.getStringArray(R.array.patentUrlImages)[i - 1])
+              val inputStream = url.openStream()
+              dataInputStream = DataInputStream(inputStream)
+              val file = File(dirPatent, context.resources.getStringArray(R.array.patentLevels)[i - 1] + ".jpg")
+              val bufferByte = ByteArray(1024)
+              val fos = FileOutputStream(file)
+              var length = dataInputStream.read(bufferByte)
+              while (length > 0) {
+                fos.write(bufferByte, 0, length)
+                length = dataInputStream.read(bufferByte)
+              }
+              inputStream.close()
+              dataInputStream.close()
+              fos.close()
+            } catch (e: IOException) {
+              saved = false
+              preferences?.putBoolean2("imagesSaved", false)
+              Log.d(logTag, "IOException " + e.message)
+            }
+
+            Log.d(logTag, "is missing $i")
+          }
+        }
+      }
+      saved = true
+      Log.d(logTag, "imagesSaved $saved")
+      preferences?.putBoolean2("imagesSaved", true)
+    }
+  }
+
+  fun downloadSoldierImages(): Boolean {
+    preferences = PreferencesStore(context)
+    val dirPatent = context.getExternalFilesDir("/blogger/soldiers")
+    if (dirPatent!!.exists()) {
+      val listImages = dirPatent.listFiles()
+      if (listImages!!.size == 5) {
+        Log.d(logTag, "listImages " + listImages.size)
+        saved = true
+      } else {
+        preferences?.putBoolean2("soldierSaved", false)
+        val listNames = ArrayList<String>()
+        for (alv in listImages) {
+          listNames.add(alv.name)
+        }
+        for (i in 1..5) {
+          if (!listNames.contains("$i.jpg")) {
+            try {
+              val url = URL(context.resources.getStringArray(R.array.soldierImages)[i - 1])
+              val inputStream = url.openStream()
+              dataInputStream = DataInputStream(inputStream)
+              val file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              val bufferByte = ByteArray(1024)
+              val fos = FileOutputStream(file)
+              var length = dataInputStream.read(bufferByte)
+              while (length > 0) {
+                fos.write(bufferByte, 0, length)
+                length = dataInputStream.read(bufferByte)
+              }
+              inputStream.close()
+              dataInputStream.close()
+              fos.close()
+            } catch (e: IOException) {
+              saved = false
+              preferences?.putBoolean2("soldierSaved", false)
+              Log.d(logTag, "IOException SoldierImages " + e.message)
+            }
+            Log.d(logTag, "is missing $i")
+          }
+        }
+      }
+      saved = true
+      Log.d(logTag, "imagesSaved $saved")
+      preferences?.putBoolean2("soldierSaved", true)
+    }
+    return saved
+  }
+
+  init {
+    context.resources.getStringArray(R.array.patentNames)
+    context.resources.getStringArray(R.array.hipergatas)
+    context.resources.getStringArray(R.array.hipergatasNames)
+  }
+}
