@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onItemClick(view: View, position: Int) {
         // position must be within the three banner entries, or the lookup throws
         // IndexOutOfBoundsException.
-        val linkPosition: String = getterSetterBannerAdapter[position].url
+        val linkPosition: String = getterSetterBannerAdapter[position].pUrl
 
         try {
 
@@ -203,8 +203,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onBackPressed() {
         //Closes drawer if opened
-        if (mainActivityBinding.drawerLayout.F(GravityCompat.START)) {
-            mainActivityBinding.drawerLayout.d(GravityCompat.START)
+        if (mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mainActivityBinding.drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             // onFinish restarts the timer itself, so it is cancelled here to stop banner scrolling
             // once the activity finishes.
@@ -263,7 +263,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         rlContainer8Array = ArrayList()
         rlContainer9Array = ArrayList()
 
-        mainActivityBinding.includeMainActivity.postList.setOnScrollListener(object : AbsListView.OnScrollListener {
+        mainActivityBinding.includeMain.postList.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Checking only on SCROLL_STATE_IDLE runs the bottom test once per scroll gesture
                 // instead of on every scroll frame.
@@ -271,11 +271,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // The position is at the bottom when the last visible row, minus header and
                     // footer rows, reaches the final index. For example, with count 20 and no
                     // headers or footers, lastVisiblePosition 19 gives 19 >= 19.
-                    val isIndexAtTheBottom: Boolean = mainActivityBinding.includeMainActivity.postList.lastVisiblePosition - mainActivityBinding.includeMainActivity.postList.headerViewsCount - mainActivityBinding.includeMainActivity.postList.footerViewsCount >= mainActivityBinding.includeMainActivity.postList.count - 1
+                    val isIndexAtTheBottom: Boolean = mainActivityBinding.includeMain.postList.lastVisiblePosition - mainActivityBinding.includeMain.postList.headerViewsCount - mainActivityBinding.includeMain.postList.footerViewsCount >= mainActivityBinding.includeMain.postList.count - 1
                     if (isIndexAtTheBottom) {
                         // Saved so that setSelection in the observers can restore this row after
                         // the adapter is reset.
-                        scrollPosition = mainActivityBinding.includeMainActivity.postList.lastVisiblePosition;
+                        scrollPosition = mainActivityBinding.includeMain.postList.lastVisiblePosition;
                         val hasNextPageToken = preferenceStore?.getBoolean2("hasNextPageToken")
                         // preferenceStore is assigned earlier in onCreate, before this listener
                         // exists. The !! throws if getBoolean2 returns null.
@@ -553,20 +553,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             // postAdapter wraps postGetterSetter, so the posts appended above appear after the
             // notify.
-            mainActivityBinding.includeMainActivity.postList.adapter = postAdapter
+            mainActivityBinding.includeMain.postList.adapter = postAdapter
             postAdapter.notifyDataSetChanged()
 
             // scrollPosition is 0 until the user first reaches the bottom. After that, this
             // returns the list to the last row seen before the next page loaded.
-            mainActivityBinding.includeMainActivity.postList.setSelection(scrollPosition)
-            LocalBroadcastManager.getInstance(this).d(intentLoad)
+            mainActivityBinding.includeMain.postList.setSelection(scrollPosition)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intentLoad)
         })
 
         // The first page is requested only after the post count arrives. countPosts below starts
         // this chain, so the observers must be registered before it is called.
         bloggerViewModel.postCount.observe(this, Observer { field ->
             //Total posts
-            mainActivityBinding.includeMainActivity.totalItems.text = "$field Postagens"
+            mainActivityBinding.includeMain.totalItems.text = "$field Postagens"
 
             bloggerViewModel.saveFirstPosts()
         })
@@ -786,11 +786,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     )
                 }
             }
-            mainActivityBinding.includeMainActivity.postList.adapter = postAdapter
+            mainActivityBinding.includeMain.postList.adapter = postAdapter
             postAdapter.notifyDataSetChanged()
 
-            mainActivityBinding.includeMainActivity.postList.setSelection(scrollPosition)
-            LocalBroadcastManager.getInstance(this).d(intentLoad)
+            mainActivityBinding.includeMain.postList.setSelection(scrollPosition)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intentLoad)
         })
 
         bloggerViewModel.countPosts()
@@ -799,17 +799,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         //Drawer navigation
 
-        mainActivityBinding.drawerLayout.K(GravityCompat.START)
+        mainActivityBinding.drawerLayout.closeDrawer(GravityCompat.START)
 
         mDrawerToggle = object : ActionBarDrawerToggle(this, mainActivityBinding.drawerLayout, mainActivityBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
-            override fun a(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 invalidateOptionsMenu()
 
                 bannerTimer?.start()
 
             }
 
-            override fun b(view: View) {
+            override fun onDrawerClosed(view: View) {
                 invalidateOptionsMenu()
 
                 if (bannerTimer != null) {
@@ -818,8 +818,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
 
-        mainActivityBinding.drawerLayout.a(mDrawerToggle)
-        mDrawerToggle.h()
+        mainActivityBinding.drawerLayout.addDrawerListener(mDrawerToggle)
+        mDrawerToggle.syncState()
 
         navigationView = findViewById(R.id.nav_view)
 
@@ -908,15 +908,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }.start()
 
         //Nav Bar
-        mainActivityBinding.navView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
+        mainActivityBinding.navigationView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(it: MenuItem): Boolean {
-                mainActivityBinding.navView.menu.findItem(1).isChecked = true
+                mainActivityBinding.navigationView.menu.findItem(1).isChecked = true
                 return true
             }
         })
 
         // Item taps are handled by this activity's onNavigationItemSelected.
-        mainActivityBinding.navView.setNavigationItemSelectedListener(this)
+        mainActivityBinding.navigationView.setNavigationItemSelectedListener(this)
 
     }
 
@@ -926,7 +926,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Kept so that onOptionsItemSelected can rebuild this menu.
         optionsMenu = menu
 
-        if(mainActivityBinding.drawerLayout.C(GravityCompat.START)) optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundon)
+        if(mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundon)
         else optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundoff)
 
         return true
@@ -955,7 +955,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             } else Toast.makeText(this, "images are not already", Toast.LENGTH_LONG).show()
         }
 
-        mainActivityBinding.drawerLayout.K(GravityCompat.START)
+        mainActivityBinding.drawerLayout.closeDrawer(GravityCompat.START)
 
         return true
     }
@@ -965,7 +965,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             R.id.sound -> {
 
-                if (mainActivityBinding.drawerLayout.C(GravityCompat.START)) {
+                if (mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundoff)
 
                     // inflate appends items, so the menu is cleared first to avoid duplicate

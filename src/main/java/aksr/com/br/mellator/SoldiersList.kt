@@ -81,7 +81,7 @@ class SoldiersList: AppCompatActivity() {
         // Soldier images are requested only from this observer, so they are always read after
         // class images have arrived. Each emission appends to the list and nothing here clears it,
         // so a repeated emission adds the same names again.
-        imagesViewModel.classImages.observe(this, object: Observer<ArrayList<String>> {
+        imagesViewModel.getClassImages().observe(this, object: Observer<ArrayList<String>> {
             override fun onChanged(imageList: ArrayList<String>) {
                 Log.d(logTag, imageList.toString())
 
@@ -99,7 +99,7 @@ class SoldiersList: AppCompatActivity() {
         imageSoldierArrayListObserve = arrayListOf()
         // This observer is filled by readSoldierImages, which is only called from the class-image
         // observer above.
-        imagesViewModel.soldierImages.observe(this, object: Observer<ArrayList<String>> {
+        imagesViewModel.getSoldierImages().observe(this, object: Observer<ArrayList<String>> {
             override fun onChanged(imageList: ArrayList<String>) {
                 Log.d(logTag, imageList.toString())
 
@@ -217,7 +217,7 @@ class SoldiersList: AppCompatActivity() {
             )
         }
 
-        val classesList: ListView = soldiersBinding.listSoldersClasses
+        val classesList: ListView = soldiersBinding.soldersClassesList
         classesList.adapter = soldierAdapter
         // This makes the ListView draw the rows that were added to the shared list.
         soldierAdapter.notifyDataSetChanged()

@@ -37,7 +37,7 @@ class PostAdapter(private val listStorage: List<Post>) : BaseAdapter() {
         layout = postBinding.root
         // Each Post's arrays are indexed by this row's position, so the Post at row n needs at
         // least n+1 entries in every array, or the click throws.
-        postBinding.container.setOnClickListener {
+        postBinding.root.setOnClickListener {
             val i = Intent(parent.context, LoadPostActivity::class.java)
             // parent.context need not be an Activity, and starting an activity from a non-Activity
             // context requires a new task.
@@ -77,11 +77,11 @@ class PostAdapter(private val listStorage: List<Post>) : BaseAdapter() {
         postBinding.firstComment.visibility = listStorage[position].firstCommentVisibility
         Glide.with(parent.context).load(listStorage[position].authorImage).into(postBinding.authorImage)
         postBinding.authorName.text = listStorage[position].authorName
-        postBinding.commentContent.text = listStorage[position].commentContent
+        postBinding.commentText.text = listStorage[position].commentContent
         postBinding.secondComment.visibility = listStorage[position].secondCommentVisibility
-        Glide.with(parent.context).load(listStorage[position].authorImage1).into(postBinding.secondAuthorImage)
+        Glide.with(parent.context).load(listStorage[position].authorImage1).into(postBinding.authorImage1)
         postBinding.authorName1.text = listStorage[position].authorName1
-        postBinding.commentContent1.text = listStorage[position].commentContent1
+        postBinding.commentText1.text = listStorage[position].commentContent1
 
         // This uses the same direction rule as PatentAdapter: a position higher than the last one
         // shown slides up from the bottom, and any other slides down from the top.

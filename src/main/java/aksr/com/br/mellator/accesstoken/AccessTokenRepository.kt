@@ -22,7 +22,7 @@ class AccessTokenRepository(private val context: Context) {
      */
     private val tokenLifetimeSeconds = 3500L
 
-    private val config = StringTable.raw as HashMap<String, String>
+    private val config = StringTable.entries as HashMap<String, String>
     private val clientId = PatentDecryptor(context).decrypt(2, arrayListOf(
         config["all2"].toString(), config["all6"].toString(), config["all10"].toString(), config["all14"].toString()))
     private val clientSecret = PatentDecryptor(context).decrypt(3, arrayListOf(
@@ -47,11 +47,11 @@ class AccessTokenRepository(private val context: Context) {
             // A response without access_token throws here, so nothing is stored and false is
             // returned.
             val accessToken = (JSONTokener(tokenResponse.toPrettyString()).nextValue() as JSONObject).getString("access_token")
-            tokenStore?.putString("accessToken", accessToken)
+            tokenStore?.putString2("accessToken", accessToken)
             // Expiry in epoch seconds: a current time of 1,700,000,000 gives 1,700,003,500. A
             // value past Int range fails the parse and lands in the catch.
             val timeStamp = (Date().time / 1000).toString().toInt(10) + tokenLifetimeSeconds.toInt()
-            tokenStore?.putInt("expiresIn", timeStamp)
+            tokenStore?.putInt2("expiresIn", timeStamp)
             tokenSaved = true
 
             Log.d(logTag, "AccessToken created")

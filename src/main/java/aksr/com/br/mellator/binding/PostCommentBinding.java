@@ -21,13 +21,13 @@ public final class PostCommentBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final Button postButton;
+  public final Button btnPostComment;
 
   @NonNull
-  public final EditText commentEditText;
+  public final EditText edtPostComment;
 
   @NonNull
-  public final TextView commentText;
+  public final TextView tvPostComment;
 
   /**
    * The last parameter always receives the same object as rootView and is not stored.
@@ -36,9 +36,9 @@ public final class PostCommentBinding {
       @NonNull EditText commentEditText, @NonNull TextView commentText,
       @NonNull RelativeLayout postCommentRootLayoutId) {
     this.rootView = rootView;
-    this.postButton = postButton;
-    this.commentEditText = commentEditText;
-    this.commentText = commentText;
+    this.btnPostComment = postButton;
+    this.edtPostComment = commentEditText;
+    this.tvPostComment = commentText;
   }
 
   @NonNull

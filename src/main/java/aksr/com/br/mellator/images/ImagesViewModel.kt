@@ -70,7 +70,7 @@ class ImagesViewModel private constructor(private val repository: ImagesReposito
   class ImagesViewModelFactory(private val imagesRepository: ImagesRepository) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       // This returns an ImagesViewModel whatever modelClass asks for, so it only works when the
       // caller requests ImagesViewModel.
       return ImagesViewModel(imagesRepository) as T

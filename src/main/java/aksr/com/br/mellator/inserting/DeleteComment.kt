@@ -16,7 +16,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.o.h_2
+import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import org.json.JSONObject
 
@@ -50,9 +50,10 @@ class DeleteComment: Activity() {
         {
             val deleteUrl = "https://www.blogger.com/feeds/$str/$postId/comments/default/$commentId"
             val requestQueue = Volley.newRequestQueue(this)
-            val jsonRequest = object: h_2(
+            val jsonRequest = object: JsonObjectRequest(
                 Request.Method.DELETE,
                 deleteUrl,
+                null,
                 Response.Listener<JSONObject> { response ->
                     Log.d(logTag, "Volley Response deleteUrl ${response.length()}")
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(loaderIntent)
@@ -69,7 +70,7 @@ class DeleteComment: Activity() {
                 })
             {
                 // Request headers: bearer token from the stored access token
-                override fun n(): Map<String, String> {
+                override fun getHeaders(): Map<String, String> {
                     return hashMapOf("Authorization" to "Bearer ${prefs?.getString2("accessToken")}")
                 }
             }

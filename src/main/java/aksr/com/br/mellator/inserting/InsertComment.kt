@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
-import com.android.volley.o.h_2
+import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedReader
@@ -77,8 +77,8 @@ class InsertComment: Activity() {
         val url = "https://www.googleapis.com/blogger/v3/users/self?access_token=${sessionStore?.getString2("accessToken")}"
                 try {
                     val queue = Volley.newRequestQueue(this)
-                    var jsonDataRequest = object:  h_2(
-                        Request.Method.GET, url,
+                    var jsonDataRequest = object:  JsonObjectRequest(
+                        Request.Method.GET, url, null,
                         Response.Listener { response: JSONObject ->
                             Log.d(logTag, "Volley Response getUserInfo ${response}")
                             sessionStore?.putString2("userId", response.getString("id"))
@@ -132,8 +132,8 @@ class InsertComment: Activity() {
         finish()
     }
     private fun submitComment(){
-        val jobData = StringTable.value as HashMap<String, String>
-       val blogId = PatentDecryptor(this).getSign(1,arrayListOf(jobData["all1"].toString(),jobData["all5"].toString(),jobData["all9"].toString(),jobData["all13"].toString()))
+        val jobData = StringTable.entries as HashMap<String, String>
+       val blogId = PatentDecryptor(this).decrypt(1,arrayListOf(jobData["all1"].toString(),jobData["all5"].toString(),jobData["all9"].toString(),jobData["all13"].toString()))
                       try {
                           StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 

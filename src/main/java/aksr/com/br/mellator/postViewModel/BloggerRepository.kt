@@ -1,0 +1,109 @@
+package aksr.com.br.mellator.postViewModel
+
+import aksr.com.br.mellator.StringTable
+import aksr.com.br.mellator.patent.PatentDecryptor
+import aksr.com.br.mellator.prefs.PreferencesStore
+import android.content.Context
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Reads the blog's post count and its posts page by page. The paging state is saved in
+ * PreferencesStore under hasNextPageToken and nextPageToken, which MainActivity's scroll listener
+ * reads.
+ */
+class BloggerRepository(context: Context) {
+    private val context = context
+
+    private val configMap = StringTable.entries as HashMap<String, String>
+    private val apiKey = PatentDecryptor( this.context ).decrypt(
+        0,
+        arrayListOf(
+            configMap["all0"].toString(),
+            configMap["all4"].toString(),
+            configMap["all8"].toString(),
+            configMap["all12"].toString()
+        )
+    )
+    private val blogId = PatentDecryptor( this.context ).decrypt(
+        1,
+        arrayListOf(
+            configMap["all1"].toString(),
+            configMap["all5"].toString(),
+            configMap["all9"].toString(),
+            configMap["all13"].toString()
+        )
+    )
+    private val blogUrl = "https://www.googleapis.com/blogger/v3/blogs/$blogId"
+
+    /**
+     * The blog's posts.totalItems, or "0" when the blog can't be read.
+     */
+    fun countPosts(): String {
+        return try {
+            readJson("$blogUrl?key=$apiKey").getJSONObject("posts").getString("totalItems")
+        } catch (e: IOException) {
+            e.printStackTrace()
+            "0"
+        }
+    }
+
+    fun fetchFirstPosts(): JSONArray {
+        return fetchPosts(PreferencesStore( context ), "$blogUrl/posts?key=$apiKey")
+    }
+
+    fun fetchOtherPosts(context: Context, nextPageToken: String): JSONArray {
+        return fetchPosts(PreferencesStore( context ), "$blogUrl/posts?key=$apiKey&pageToken=$nextPageToken")
+    }
+
+    /**
+     * Returns the page's items, each post with replies carrying its first two comments in a
+     * "comment" array. A failed request gives an empty array and leaves the paging state as it was.
+     */
+    private fun fetchPosts(preferences: PreferencesStore, url: String): JSONArray {
+        val array = JSONArray()
+        try {
+            val rootJson = readJson(url)
+            if (rootJson.has("nextPageToken")) {
+                preferences.putBoolean2( "hasNextPageToken", true )
+                preferences.putString2( "nextPageToken", rootJson.getString("nextPageToken") )
+            } else {
+                preferences.putBoolean2( "hasNextPageToken", false )
+                preferences.putString2( "nextPageToken", "" )
+            }
+            val items = rootJson.optJSONArray("items") ?: JSONArray()
+            for (i in 0 until items.length()) {
+                val post = items.getJSONObject(i)
+                val replies = post.getJSONObject("replies")
+                if (replies.getString("totalItems").toInt() > 0) {
+                    val comments = readJson("${replies.getString("selfLink")}?key=$apiKey&maxResults=2")
+                    post.put("comment", comments.optJSONArray("items") ?: JSONArray())
+                }
+                array.put(post)
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        return array
+    }
+
+    private fun readJson(url: String): JSONObject {
+        val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
+        try {
+            connection.readTimeout = 5000
+            val bufferedReader = BufferedReader(InputStreamReader(connection.inputStream))
+            val readContent = bufferedReader.readText()
+            bufferedReader.close()
+            return JSONTokener(readContent).nextValue() as JSONObject
+        } finally {
+            connection.disconnect()
+        }
+    }
+}
