@@ -143,6 +143,7 @@ class InsertComment: Activity() {
                               "Authorization", "Bearer  ${sessionStore?.getString2("accessToken")}")
                           connection.setRequestProperty("Content-Type", "application/atom+xml")
                           connection.setRequestMethod("POST")
+                          connection.doOutput = true
                           commentText = postCommentBinding.edtPostComment.text.toString()
                           // Replace every '&' before the text goes into the Atom entry
                           if (commentText.contains("&")){
