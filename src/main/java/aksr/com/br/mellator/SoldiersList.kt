@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import java.io.File
+
 /**
  * Lists one row per soldier class. Rows join class images, soldier images, class names and
  * per-class info strings by their shared position.
@@ -85,6 +87,8 @@ class SoldiersList: AppCompatActivity() {
             override fun onChanged(imageList: ArrayList<String>) {
                 Log.d(logTag, imageList.toString())
 
+                // listFiles has no order: class n, soldier n and classesNames[n - 1] pair by file number.
+                imageList.sortBy { File(it).nameWithoutExtension.toInt() }
                 for (image in imageList.indices) {
                     val imageName = imageList[image]
                     imageClassesArrayListObserve.add(imageName)
@@ -103,10 +107,42 @@ class SoldiersList: AppCompatActivity() {
             override fun onChanged(imageList: ArrayList<String>) {
                 Log.d(logTag, imageList.toString())
 
+                imageList.sortBy { File(it).nameWithoutExtension.toInt() }
                 for (image in imageList.indices) {
                     val imageName = imageList[image]
                     imageSoldierArrayListObserve.add(imageName)
                 }
+
+                // Both image lists are in now, so the rows are built here.
+                // Position list indexes every other list, so each must hold
+                // at least as many entries as the class image list. With 5 entries per info field, a sixth
+                // class image throws IndexOutOfBoundsException.
+                for (list in imageClassesArrayListObserve.indices) {
+                    val classImage: String = imageClassesArrayListObserve[list]
+                    val soldierImage: String = imageSoldierArrayListObserve[list]
+                    // The whole classesNames array is reloaded on each pass, but only the entry at this
+                    // position is used.
+                    val className: String = resources.getStringArray(R.array.classesNames)[list]
+
+                    val healthPointsInfo: String = healthPointsInfoArray[list]
+                    val armorPointsInfo: String = armorPointsInfoArray[list]
+                    val armorAbsorptionInfo: String = armorAbsorptionInfoArray[list]
+                    val sprintSpeed: String = sprintSpeedInfoArray[list]
+                    val sprintStamina: String = sprintStaminaInfoArray[list]
+                    val primaryWeaponInfo: String = primaryWeaponInfoArray[list]
+                    val secondaryWeaponInfo: String = secondaryWeaponInfoArray[list]
+                    val specialAbilityInfo: String = specialAbilityInfoArray[list]
+                    val tacticalNotesInfo: String = tacticalNotesInforray[list]
+
+                    soldierGetterSetter.add(
+                        SoldierInfo(
+                            classImage, soldierImage, className, healthPointsInfo, armorPointsInfo, armorAbsorptionInfo,
+                            sprintSpeed, sprintStamina, primaryWeaponInfo, secondaryWeaponInfo, specialAbilityInfo,
+                            tacticalNotesInfo
+                        )
+                    )
+                }
+                soldierAdapter.notifyDataSetChanged()
             }
         })
 
@@ -186,36 +222,6 @@ class SoldiersList: AppCompatActivity() {
         tacticalNotesInforray.add(resources.getStringArray(R.array.sedInfo)[8])
 
 
-
-        // This loop runs once, over whatever class image names are present at this point, and adds
-        // no rows when there are none. Position list indexes every other list, so each must hold
-        // at least as many entries as the class image list. With 5 entries per info field, a sixth
-        // class image throws IndexOutOfBoundsException.
-        for (list in imageClassesArrayListObserve.indices) {
-            val classImage: String = imageClassesArrayListObserve[list]
-            val soldierImage: String = imageSoldierArrayListObserve[list]
-            // The whole classesNames array is reloaded on each pass, but only the entry at this
-            // position is used.
-            val className: String = resources.getStringArray(R.array.classesNames)[list]
-
-            val healthPointsInfo: String = healthPointsInfoArray[list]
-            val armorPointsInfo: String = armorPointsInfoArray[list]
-            val armorAbsorptionInfo: String = armorAbsorptionInfoArray[list]
-            val sprintSpeed: String = sprintSpeedInfoArray[list]
-            val sprintStamina: String = sprintStaminaInfoArray[list]
-            val primaryWeaponInfo: String = primaryWeaponInfoArray[list]
-            val secondaryWeaponInfo: String = secondaryWeaponInfoArray[list]
-            val specialAbilityInfo: String = specialAbilityInfoArray[list]
-            val tacticalNotesInfo: String = tacticalNotesInforray[list]
-
-            soldierGetterSetter.add(
-                SoldierInfo(
-                    classImage, soldierImage, className, healthPointsInfo, armorPointsInfo, armorAbsorptionInfo,
-                    sprintSpeed, sprintStamina, primaryWeaponInfo, secondaryWeaponInfo, specialAbilityInfo,
-                    tacticalNotesInfo
-                )
-            )
-        }
 
         val classesList: ListView = soldiersBinding.soldersClassesList
         classesList.adapter = soldierAdapter

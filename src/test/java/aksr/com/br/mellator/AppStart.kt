@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +83,7 @@ class AppStart {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            StandIn.drawFrame(top())
             open()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -118,7 +119,8 @@ class AppStart {
         if (view.visibility != View.VISIBLE) return
         when (view) {
             is ListView -> for (i in 0 until view.count) { println("$indent[row $i]"); print(view.adapter.getView(i, null, view), "$indent  ") }
-            is RecyclerView -> println("$indent[${view.adapter?.itemCount} banners]")
+            is ActionMenuItemView -> println("$indent[menu ${view.itemData.title}: icon " +
+                "${view.resources.getResourceEntryName(shadowOf(view.itemData.icon).createdFromResId)}]")
             is EditText -> println("$indent<${view.text}>")
             is TextView -> if (view.text.isNotEmpty()) println("$indent${view.text}")
             is ImageView -> if (view.drawable != null) println("$indent[image]")
