@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.BloggerStandIn
 import java.nio.file.Paths
@@ -32,6 +34,16 @@ object StandIn {
     /** The resource a drawable was loaded from, by name. */
     fun drawableName(view: View, drawable: Drawable?): String =
         view.resources.getResourceEntryName(shadowOf(drawable).createdFromResId)
+
+    /** Opens the feed from MainActivity and taps the post of the given row. */
+    fun openPost(row: Int): LoadPostActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<ListView>(R.id.post_list)
+        waitFor { list.count == 3 }
+        list.adapter.getView(row, null, list).performClick()
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == LoadPostActivity::class.java.name }
+        return Robolectric.buildActivity(LoadPostActivity::class.java, intent).setup().get()
+    }
 
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
