@@ -4,6 +4,7 @@ import aksr.com.br.mellator.inserting.InsertComment
 import aksr.com.br.mellator.prefs.PreferencesStore
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -77,6 +78,28 @@ class LoadPostActivityTest {
         val gif = dialog.findViewById<ImageView>(R.id.gif)
         assertTrue(gif.parent is Zoom)
         StandIn.waitFor { gif.drawable != null }
+
+        val zoom = gif.parent as Zoom
+        pinch(zoom, 100f, 400f)
+        assertTrue(gif.scaleX > 1.5f)
+        repeat(3) { pinch(zoom, 50f, 600f) }
+        assertEquals(5f, gif.scaleX, 0f)
+        repeat(3) { pinch(zoom, 600f, 50f) }
+        assertEquals(1f, gif.scaleY, 0f)
+    }
+
+    /** Two fingers that move from the given distance apart to the other. */
+    private fun pinch(view: View, from: Float, to: Float) {
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(time: Long, action: Int, distance: Float, pointers: Int): MotionEvent {
+            val coords = Array(pointers) { MotionEvent.PointerCoords().apply { x = 300f + it * distance; y = 300f; pressure = 1f; size = 1f } }
+            return MotionEvent.obtain(0, time, action, pointers, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        }
+        view.dispatchTouchEvent(event(0, MotionEvent.ACTION_DOWN, from, 1))
+        view.dispatchTouchEvent(event(10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from, 2))
+        for (step in 1..10) view.dispatchTouchEvent(event(10L + step * 20, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, 2))
+        view.dispatchTouchEvent(event(300, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to, 2))
+        view.dispatchTouchEvent(event(310, MotionEvent.ACTION_UP, to, 1))
     }
 
     @Test

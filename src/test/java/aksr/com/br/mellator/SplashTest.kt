@@ -1,7 +1,11 @@
 package aksr.com.br.mellator
 
+import aksr.com.br.mellator.prefs.PreferencesStore
+import android.content.Intent
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,5 +38,21 @@ class SplashTest {
         assertEquals(Load::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        StandIn.waitFor { PreferencesStore(splash).getBoolean2("imagesSaved") }
+        assertEquals(90, splash.getExternalFilesDir("/blogger/patents")!!.listFiles()!!.size)
+    }
+
+    @Test
+    fun loaderGivenATimerClosesWhenItRunsOut() {
+        val timed = Robolectric.buildActivity(Load::class.java, Intent().putExtra("loadTimerLong", 10000)).setup().get()
+        val untimed = Robolectric.buildActivity(Load::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900))
+        assertFalse(timed.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(timed.isFinishing)
+        assertFalse(untimed.isFinishing)
+
+        LocalBroadcastManager.getInstance(untimed).sendBroadcast(Intent("loadRegister").putExtra("stopLoader", false))
+        assertFalse(untimed.isFinishing)
     }
 }
