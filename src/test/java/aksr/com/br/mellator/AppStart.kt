@@ -13,6 +13,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +32,8 @@ import java.time.Duration
  * sample), follows every screen the app opens and prints what each shows. -Dsteps takes the user's
  * actions, comma-separated: wait:MS, tap:ID, row:N (post list row), bottom (scroll the list to its
  * end), edit:N (comment N's edit icon), drawer, nav:ID, menu:ID, type:ID=TEXT, signin:AUTHCODE (the
- * sign-in host's answer), back.
+ * sign-in host's answer), banner (the banner shown in the drawer header), back. Once back has
+ * finished the last screen, the app is closed and no further step is played.
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dsteps=...
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +49,7 @@ class AppStart {
         show("start")
         for (step in (System.getProperty("steps") ?: "wait:3000").split(",").filter { it.isNotBlank() }) {
             act(step.trim())
+            if (screens.isEmpty()) { println("== after ${step.trim()}: the app is closed"); break }
             show(step.trim())
         }
     }
@@ -73,6 +77,9 @@ class AppStart {
             "menu" -> shadowOf(top()).clickMenuItem(top().resources.getIdentifier(argument, "id", top().packageName))
             "type" -> (view(argument.substringBefore("=")) as EditText).setText(argument.substringAfter("="))
             "signin" -> shadowOf(top()).receiveResult(signInIntent, Activity.RESULT_OK, Intent().putExtra("serverAuthCode", argument))
+            "banner" -> ((view("recycler_navHeader") as RecyclerView).layoutManager as LinearLayoutManager).let {
+                it.findViewByPosition(it.findFirstVisibleItemPosition())!!.performClick()
+            }
             "back" -> top().onBackPressed()
         }
         settle(500)
@@ -101,7 +108,8 @@ class AppStart {
             } else {
                 if (intent.action == "com.google.android.gms.auth.GOOGLE_SIGN_IN") signInIntent = intent
                 val chooserText = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)
-                println("   opens outside the app: $intent" + (chooserText?.let { " text=\"$it\"" } ?: ""))
+                println("   opens outside the app: $intent" + (intent.dataString?.let { " url=$it" } ?: "") +
+                    (chooserText?.let { " text=\"$it\"" } ?: ""))
             }
         }
     }
