@@ -214,6 +214,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
+    override fun onDestroy() {
+        // The timer restarts itself in onFinish, so it is cancelled with the activity.
+        bannerTimer?.cancel()
+        super.onDestroy()
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -382,16 +388,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val divLocator = "<div id='jsan'>"
                     val divLocatorEnd = "</div id='jsen'>"
 
-                    if (result.contains(divLocator)) {
+                    if (result.contains(divLocator) && result.contains(divLocatorEnd)) {
                         var linkInit = result.indexOf(divLocator)
                         val end = result.indexOf(divLocatorEnd)
 
                         if (end != -1) {
                             // skip past the opening div tag
                             linkInit = linkInit.plus(15)
-                            // This is the text between the two markers. It is only assigned when
-                            // the closing marker exists; otherwise the value from an earlier post
-                            // is parsed, or, for the first post, the lateinit read throws.
+                            // This is the text between the two markers. A post without the
+                            // closing marker takes the placeholder branch below instead.
                             embeddedJson = result.substring(linkInit, end)
                         }
                           // Each element adds one entry to every shared list, but postGetterSetter
@@ -506,8 +511,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                               )
                           }
                     } else {
-                        // No embedded marker: one placeholder entry is added to every shared list,
-                        // so each list still grows by exactly one for this post.
+                        // No embedded markers, or no closing one: one placeholder entry is added to
+                        // every shared list, so each list still grows by exactly one for this post.
                         mainImageUrl =
                                 "https://lh3.googleusercontent.com/-8qhtWkTolg4/YECPkV4kw_I/AAAAAAAAOfQ/nXkgXNvLoEYXcEnEeyRlL1pQWoz1juroQCLcBGAsYHQ/notFound.png"
                         postImagedArray.add(mainImageUrl!!)
@@ -641,7 +646,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val divLocator = "<div id='jsan'>"
                     val divLocatorEnd = "</div id='jsen'>"
 
-                    if (result.contains(divLocator)) {
+                    if (result.contains(divLocator) && result.contains(divLocatorEnd)) {
                         var linkInit = result.indexOf(divLocator)
                         val end = result.indexOf(divLocatorEnd)
 
@@ -757,15 +762,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         videoLinkArray.add("")
                         hasVideoArray.add(View.GONE)
 
-                        rlContainer1Array.add( arrayListOf("0", "", "") )
-                        rlContainer2Array.add( arrayListOf("0", "", "") )
-                        rlContainer3Array.add( arrayListOf("0", "", "") )
-                        rlContainer4Array.add( arrayListOf("0", "", "") )
-                        rlContainer5Array.add( arrayListOf("0", "", "") )
-                        rlContainer6Array.add( arrayListOf("0", "", "") )
-                        rlContainer7Array.add( arrayListOf("0", "", "") )
-                        rlContainer8Array.add( arrayListOf("0", "", "") )
-                        rlContainer9Array.add( arrayListOf("0", "", "") )
+                        rlContainer1Array.add( arrayListOf("1", "", "") )
+                        rlContainer2Array.add( arrayListOf("1", "", "") )
+                        rlContainer3Array.add( arrayListOf("1", "", "") )
+                        rlContainer4Array.add( arrayListOf("1", "", "") )
+                        rlContainer5Array.add( arrayListOf("1", "", "") )
+                        rlContainer6Array.add( arrayListOf("1", "", "") )
+                        rlContainer7Array.add( arrayListOf("1", "", "") )
+                        rlContainer8Array.add( arrayListOf("1", "", "") )
+                        rlContainer9Array.add( arrayListOf("1", "", "") )
 
                         postContentImageArray.add("")
                         postContentArray.add("")
@@ -966,18 +971,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.sound -> {
 
                 if (mainActivityBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    // inflate appends items, so the menu is cleared first to avoid duplicate
+                    // entries. The icon is set after the rebuild, which picks it from the drawer.
+                    optionsMenu?.clear()
+                    onCreateOptionsMenu(optionsMenu)
                     optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundoff)
 
-                    // inflate appends items, so the menu is cleared first to avoid duplicate
-                    // entries.
-                    optionsMenu?.clear()
-                    onCreateOptionsMenu(optionsMenu)
-
                 } else {
-                    optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundon)
-
                     optionsMenu?.clear()
                     onCreateOptionsMenu(optionsMenu)
+                    optionsMenu?.findItem(R.id.sound)?.setIcon(R.drawable.soundon)
 
                 }
 

@@ -39,6 +39,8 @@ class Splash: AppCompatActivity() {
 
     private lateinit var imagesViewModel: ImagesViewModel
 
+    private var splashTimer: CountDownTimer? = null
+
     private var remoteData: String = ""
     private var logTag: String = "logTag-Splash"
 
@@ -75,7 +77,7 @@ class Splash: AppCompatActivity() {
             firebaseRemoteConfig?.fetch(0)
 
             // onTick does nothing, so the timer only delays onFinish by 3000 ms.
-            object: CountDownTimer(3000, 1000) {
+            splashTimer = object: CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
 
@@ -98,7 +100,7 @@ class Splash: AppCompatActivity() {
             }.start()
         }
         else {
-            object: CountDownTimer(3000, 1000) {
+            splashTimer = object: CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
 
@@ -124,6 +126,12 @@ class Splash: AppCompatActivity() {
         //save the patent images
         imagesViewModel.savePatentImages()
 
+    }
+
+    override fun onDestroy() {
+        // A splash left or recreated before the 3 seconds opens nothing from this instance.
+        splashTimer?.cancel()
+        super.onDestroy()
     }
 
 

@@ -5,11 +5,13 @@ import aksr.com.br.mellator.inserting.DeleteComment
 import aksr.com.br.mellator.inserting.InsertComment
 import aksr.com.br.mellator.prefs.PreferencesStore
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,14 +51,16 @@ class CommentWritingTest {
         button.performClick()
         assertEquals(1, standIn.comments("p2").length())
 
-        insert.findViewById<EditText>(R.id.edtPostComment).setText("a & b")
+        insert.findViewById<EditText>(R.id.edtPostComment).setText("a & <b>")
         button.performClick()
+        // The click returns before the blog answers.
+        assertFalse(insert.isFinishing)
+        StandIn.waitFor { insert.isFinishing }
         assertEquals(2, standIn.comments("p2").length())
-        assertEquals("a #39; b", standIn.comments("p2").getJSONObject(1).getString("content"))
+        assertEquals("a #39; <b>", standIn.comments("p2").getJSONObject(1).getString("content"))
         assertEquals("u1", standIn.comments("p2").getJSONObject(1).getString("author"))
-        assertTrue(insert.isFinishing)
         StandIn.waitFor { comments.childCount == 2 }
-        assertEquals(listOf("Comentário 1", "a #39; b"), texts(comments))
+        assertEquals(listOf("Comentário 1", "a #39; <b>"), texts(comments))
         assertEquals("Ana", comments.getChildAt(1).findViewById<TextView>(R.id.authorName).text.toString())
         assertEquals(View.VISIBLE, comments.getChildAt(1).findViewById<View>(R.id.ivEditComment).visibility)
     }
@@ -89,6 +93,18 @@ class CommentWritingTest {
         assertEquals(listOf("Comentário 1", "Comentário 3", "Comentário 4", "Comentário 5"), texts(comments))
         assertEquals(6, standIn.comments("p1").length())
         assertTrue(delete.isFinishing)
+    }
+
+    @Test
+    fun refusedDeleteKeepsTheComment() {
+        val (post, delete) = openOwnComment()
+        val comments = post.findViewById<LinearLayout>(R.id.llContainer_comments)
+        prefs.putString2("accessToken", "expired")
+        delete.findViewById<View>(R.id.btnDelete).performClick()
+        StandIn.waitFor { delete.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5, comments.childCount)
+        assertEquals(7, standIn.comments("p1").length())
     }
 
     @Test

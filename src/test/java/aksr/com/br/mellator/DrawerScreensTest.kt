@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.br.mellator.adapter.Patent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,8 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerScreensTest {
@@ -47,6 +51,24 @@ class DrawerScreensTest {
         assertEquals("420", text(row, R.id.premium_value))
         val images = rows<Patent>(list.context as Activity, "patentGetterSetter").map { it.img.substringAfterLast("/") }
         assertEquals((1..90).map { "$it.jpg" }, images)
+    }
+
+    @Test
+    fun imagesThatFailToDownloadAreNotSaved() {
+        val context = RuntimeEnvironment.getApplication()
+        // With the proxy on a closed port, no image host can be reached.
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().hostAddress)
+        System.setProperty("https.proxyPort", ServerSocket(0).use { it.localPort }.toString())
+        val saved = try {
+            ImagesRepository(context).downloadClassImages()
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
+        assertFalse(saved)
+        assertFalse(PreferencesStore(context).getBoolean2("classeSaved"))
+        assertTrue(ImagesRepository(context).downloadClassImages())
+        assertEquals(5, context.getExternalFilesDir("/blogger/classes")!!.listFiles()!!.size)
     }
 
     @Test

@@ -25,18 +25,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var list: ListView
 
     @Before
     fun openFeed() {
         StandIn.start()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openFeedAgain()
+    }
+
+    private fun openFeedAgain() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         list = activity.findViewById(R.id.post_list)
         StandIn.waitFor { list.count == 3 }
     }
@@ -62,6 +69,22 @@ class MainActivityTest {
         val withoutMarkers = list.adapter.getView(2, null, list)
         assertEquals("Error", text(withoutMarkers, R.id.post_subtitle))
         assertEquals(View.GONE, withoutMarkers.findViewById<View>(R.id.commentsContainer).visibility)
+    }
+
+    @Test
+    fun postsWithoutTheClosingMarkerShowAsErrorsOnEachPage() {
+        StandIn.start { blog ->
+            for (row in listOf(0, 3)) {
+                val post = blog.getJSONArray("posts").getJSONObject(row)
+                post.put("content", post.getString("content").replace("</div id='jsen'>", ""))
+            }
+        }
+        openFeedAgain()
+        assertEquals("Error", text(list.adapter.getView(0, null, list), R.id.post_subtitle))
+        assertEquals("Notas da atualização", text(list.adapter.getView(1, null, list), R.id.post_subtitle))
+        scrollToBottom()
+        StandIn.waitFor { list.count == 5 }
+        assertEquals("Error", text(list.adapter.getView(3, null, list), R.id.post_subtitle))
     }
 
     private fun scrollToBottom() {
@@ -120,13 +143,21 @@ class MainActivityTest {
         assertEquals("instalar navegador", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun bannersStopWithTheActivity() {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100))
+        assertEquals("border_controller_selected", StandIn.drawableName(control(0), control(0).background))
+        assertEquals("border_controller", StandIn.drawableName(control(1), control(1).background))
+    }
+
     private fun soundIcon(): String {
         val item = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.sound)
         return StandIn.drawableName(list, item.icon)
     }
 
     @Test
-    fun soundIconFollowsTheDrawerAndTheMenuIsRebuiltOnTap() {
+    fun soundIconFollowsTheDrawerAndATapTurnsItOver() {
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         assertEquals("soundoff", soundIcon())
         drawer.openDrawer(GravityCompat.START, false)
@@ -136,7 +167,7 @@ class MainActivityTest {
         val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
         activity.onOptionsItemSelected(menu.findItem(R.id.sound))
         assertEquals(1, menu.size())
-        assertEquals("soundon", soundIcon())
+        assertEquals("soundoff", soundIcon())
     }
 
     @Test

@@ -9,13 +9,21 @@ import android.view.View
 import android.widget.ListView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import standin.BloggerStandIn
+import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
 /** Starts the Blogger stand-in on the sample blog, and waits for work on other threads. */
 object StandIn {
     fun start(data: String = "stubs/blogger/blog.json"): BloggerStandIn = BloggerStandIn.start(Paths.get(data))
+
+    /** Starts it on the sample blog as changed by the given code, through a temporary data file. */
+    fun start(change: (JSONObject) -> Unit): BloggerStandIn {
+        val blog = JSONObject(File("stubs/blogger/blog.json").readText()).also(change)
+        return start(File.createTempFile("blog", ".json").apply { deleteOnExit(); writeText(blog.toString()) }.path)
+    }
 
     /** Draws the screen once, as a frame would, so that scrolls and drawer slides move on. */
     fun drawFrame(activity: Activity) {

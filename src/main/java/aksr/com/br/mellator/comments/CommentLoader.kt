@@ -61,8 +61,8 @@ class CommentLoader(context: Context) {
             val url = "$urlComment?key=$apiKey&maxResults=5"
             val url2 = URL(url)
             connection = FirebasePerfUrlConnection.instrument(url2.openConnection()) as HttpURLConnection
-            connection!!.connect()
             connection!!.readTimeout = 5000
+            connection!!.connect()
             val inputStream = connection!!.inputStream
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
@@ -127,8 +127,8 @@ class CommentLoader(context: Context) {
             val url = "$urlComment?key=$apiKey&pageToken=${preferences?.getString2( "nextCommentToken" )}&maxResults=5"
             val url2 = URL(url)
             connection = FirebasePerfUrlConnection.instrument(url2.openConnection()) as HttpURLConnection
-            connection!!.connect()
             connection!!.readTimeout = 5000
+            connection!!.connect()
             val inputStream = connection!!.inputStream
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             var line: String?

@@ -98,11 +98,13 @@ class ImagesRepository(private val context: Context) {
     val dirPatent = context.getExternalFilesDir("/blogger/classes")
     if (dirPatent!!.exists()) {
       val listImages = dirPatent.listFiles()
+      var failed = false
       if (listImages!!.size == 5) {
         Log.d(logTag, "listImages " + listImages.size)
         saved = true
       } else {
-        // The flag stays false while the download is in progress and is set to true at the end.
+        // The flag stays false while the download is in progress and is set to true at the end,
+        // unless an image failed.
         preferences?.putBoolean2("classeSaved", false)
         val listNames = ArrayList<String>()
         for (alv in listImages) {
@@ -112,6 +114,10 @@ class ImagesRepository(private val context: Context) {
         // indexes 4 and 5 are requested.
         for (i in 1..5) {
           if (!listNames.contains("$i.jpg")) {
+            // Local, so that downloads running at once on other threads don't share them.
+            var dataInputStream: DataInputStream? = null
+            var file: File? = null
+            var fileOutput: FileOutputStream? = null
             // An IOException on one image is logged and the loop goes on to the next index.
             try {
               // Index i-1 requires classesImages and soldierQtd to hold at least 5 entries, or
@@ -122,9 +128,9 @@ class ImagesRepository(private val context: Context) {
               dataInputStream = DataInputStream(inputStream)
               // The saved name comes from the resource entry, not from i, so the next call's
               // "$i.jpg" check only matches if that entry is the number i.
-              val file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
               val bufferByte = ByteArray(1024)
-              val fileOutput = FileOutputStream(file)
+              fileOutput = FileOutputStream(file)
               // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
               var length = dataInputStream.read(bufferByte)
               while (length > 0) {
@@ -136,19 +142,25 @@ class ImagesRepository(private val context: Context) {
               fileOutput.close()
             } catch (e: IOException) {
               saved = false
+              failed = true
               preferences?.putBoolean2("classeSaved", false)
               Log.d(logTag, "IOException ClassImages " + e.message)
+              // A partly written file would pass the presence check above, so it is removed.
+              file?.delete()
+            } finally {
+              dataInputStream?.close()
+              fileOutput?.close()
             }
             Log.d(logTag, "is missing $i")
           }
         }
       }
-      saved = true
+      saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("classeSaved", true)
+      preferences?.putBoolean2("classeSaved", !failed)
     }
-    // Is true whenever the folder exists. If it does not, this returns whatever an earlier call
-    // left in the shared flag.
+    // Is true when the folder exists and no image failed. If it does not exist, this returns
+    // whatever an earlier call left in the shared flag.
     return saved
   }
 
@@ -159,6 +171,7 @@ class ImagesRepository(private val context: Context) {
     val dirPatent = context.getExternalFilesDir("/blogger/patents")
     if (dirPatent!!.exists()) {
       val listImages = dirPatent.listFiles()
+      var failed = false
       if (listImages!!.size == 90) {
         Log.d(logTag, "listImages " + listImages.size)
         saved = true
@@ -171,13 +184,17 @@ class ImagesRepository(private val context: Context) {
         // patentUrlImages and patentLevels must each hold at least 90 entries.
         for (i in 1..90) {
           if (!listNames.contains("$i.jpg")) {
+            // Local, so that downloads running at once on other threads don't share them.
+            var dataInputStream: DataInputStream? = null
+            var file: File? = null
+            var fos: FileOutputStream? = null
             try {
               val url = URL(context.resources.getStringArray(R.array.patentUrlImages)[i - 1])
               val inputStream = url.openStream()
               dataInputStream = DataInputStream(inputStream)
-              val file = File(dirPatent, context.resources.getStringArray(R.array.patentLevels)[i - 1] + ".jpg")
+              file = File(dirPatent, context.resources.getStringArray(R.array.patentLevels)[i - 1] + ".jpg")
               val bufferByte = ByteArray(1024)
-              val fos = FileOutputStream(file)
+              fos = FileOutputStream(file)
               var length = dataInputStream.read(bufferByte)
               while (length > 0) {
                 fos.write(bufferByte, 0, length)
@@ -188,17 +205,23 @@ class ImagesRepository(private val context: Context) {
               fos.close()
             } catch (e: IOException) {
               saved = false
+              failed = true
               preferences?.putBoolean2("imagesSaved", false)
               Log.d(logTag, "IOException " + e.message)
+              // A partly written file would pass the presence check above, so it is removed.
+              file?.delete()
+            } finally {
+              dataInputStream?.close()
+              fos?.close()
             }
 
             Log.d(logTag, "is missing $i")
           }
         }
       }
-      saved = true
+      saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("imagesSaved", true)
+      preferences?.putBoolean2("imagesSaved", !failed)
     }
   }
 
@@ -207,6 +230,7 @@ class ImagesRepository(private val context: Context) {
     val dirPatent = context.getExternalFilesDir("/blogger/soldiers")
     if (dirPatent!!.exists()) {
       val listImages = dirPatent.listFiles()
+      var failed = false
       if (listImages!!.size == 5) {
         Log.d(logTag, "listImages " + listImages.size)
         saved = true
@@ -218,13 +242,17 @@ class ImagesRepository(private val context: Context) {
         }
         for (i in 1..5) {
           if (!listNames.contains("$i.jpg")) {
+            // Local, so that downloads running at once on other threads don't share them.
+            var dataInputStream: DataInputStream? = null
+            var file: File? = null
+            var fos: FileOutputStream? = null
             try {
               val url = URL(context.resources.getStringArray(R.array.soldierImages)[i - 1])
               val inputStream = url.openStream()
               dataInputStream = DataInputStream(inputStream)
-              val file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
               val bufferByte = ByteArray(1024)
-              val fos = FileOutputStream(file)
+              fos = FileOutputStream(file)
               var length = dataInputStream.read(bufferByte)
               while (length > 0) {
                 fos.write(bufferByte, 0, length)
@@ -235,16 +263,22 @@ class ImagesRepository(private val context: Context) {
               fos.close()
             } catch (e: IOException) {
               saved = false
+              failed = true
               preferences?.putBoolean2("soldierSaved", false)
               Log.d(logTag, "IOException SoldierImages " + e.message)
+              // A partly written file would pass the presence check above, so it is removed.
+              file?.delete()
+            } finally {
+              dataInputStream?.close()
+              fos?.close()
             }
             Log.d(logTag, "is missing $i")
           }
         }
       }
-      saved = true
+      saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("soldierSaved", true)
+      preferences?.putBoolean2("soldierSaved", !failed)
     }
     return saved
   }

@@ -13,6 +13,7 @@ import android.util.Log
 import android.widget.RelativeLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -57,15 +58,20 @@ class DeleteComment: Activity() {
                 Response.Listener<JSONObject> { response ->
                     Log.d(logTag, "Volley Response deleteUrl ${response.length()}")
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(loaderIntent)
+                    deleteCommentPositionIntent.putExtra("commentPosition", position)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(deleteCommentPositionIntent)
                     finish()
                 },
                 Response.ErrorListener { error: VolleyError ->
                     Log.d(logTag, "Volley error $error")
-                    // On failure the loader is stopped first, then the comment position is sent on
-                    // "workingComments"; the success path never sends it.
+                    // The loader is stopped first. A deletion that succeeds answers with an empty
+                    // body, which is no JSON object and arrives here as a ParseError; only then is
+                    // the comment position sent on "workingComments".
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(loaderIntent)
-                    deleteCommentPositionIntent.putExtra("commentPosition", position)
-                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(deleteCommentPositionIntent)
+                    if (error is ParseError) {
+                        deleteCommentPositionIntent.putExtra("commentPosition", position)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(deleteCommentPositionIntent)
+                    }
                     finish()
                 })
             {

@@ -65,7 +65,8 @@ class InsertComment: Activity() {
                 postCommentBinding.btnPostComment.setOnClickListener{
                     val commentText = postCommentBinding.edtPostComment.text
                     if (commentText.length > 0) {
-                        submitComment()
+                        // The POST and its answer are waited for off the main thread.
+                        Thread { submitComment() }.start()
                     }
                 }
             }
@@ -87,7 +88,7 @@ class InsertComment: Activity() {
                                 postCommentBinding.btnPostComment.setOnClickListener{
                                     val commentText = postCommentBinding.edtPostComment.text
                                     if(commentText.length > 0){
-                                        submitComment()
+                                        Thread { submitComment() }.start()
                                     }
                                 }
                             }
@@ -155,7 +156,7 @@ class InsertComment: Activity() {
                               commentText = postCommentBinding.edtPostComment.text.toString()
                           }
                           val entryData = ("<entry xmlns='http://www.w3.org/2005/Atom'>\n" +
-                                  "<content type=\"html\">${commentText}</content>\n" +
+                                  "<content type=\"html\">${commentText.replace("<", "&lt;").replace(">", "&gt;")}</content>\n" +
                                   "</entry>")
                           val os = connection.outputStream
                           val osw = OutputStreamWriter(os)
@@ -198,6 +199,8 @@ class InsertComment: Activity() {
 
                           }
                 Log.d(logTag, "Exception ${e}")
+            } finally {
+                if (::connection.isInitialized) connection.disconnect()
             }
     }
 
