@@ -16,7 +16,6 @@ import java.net.URL
  */
 class ImagesRepository(private val context: Context) {
   private val logTag = "logTag-PatentRepository"
-  private lateinit var dataInputStream: DataInputStream
   private var preferences: PreferencesStore? = null
   private lateinit var currentImagePath: String
   private lateinit var currentSoldierPath: String
