@@ -39,7 +39,7 @@ class Inventory: AppCompatActivity() {
         imagesViewModel.readSoldierImages()
 
         inventoryBinding.soldierClasses.setOnClickListener {
-            if (preferencesStore!!.getBoolean2("classeSaved") && preferencesStore!!.getBoolean2("soldierSaved")) {
+            if (preferencesStore!!.getBoolean("classeSaved") && preferencesStore!!.getBoolean("soldierSaved")) {
                 startActivity(Intent(this, SoldiersList::class.java))
             } else Toast.makeText(this, "images are not already", Toast.LENGTH_LONG).show()
         }

@@ -66,7 +66,7 @@ class LoadPostActivity: AppCompatActivity() {
             val insertCommentContent = intent.getStringArrayListExtra("insertCommentContent")
             if (insertCommentContent != null) {
                 addComment(insertCommentContent[0], insertCommentContent[1], insertCommentContent[2],
-                    insertCommentContent[4], preferencesStore!!.getString2("userId"))
+                    insertCommentContent[4], preferencesStore!!.getString("userId"))
             } else if (intent.hasExtra("commentPosition")) {
                 val container = loadPostBinding.includeLoadPost.commentsContainer
                 for (i in 0 until container.childCount) {
@@ -130,7 +130,7 @@ class LoadPostActivity: AppCompatActivity() {
         }
 
         loadPostBinding.moreComments.setOnClickListener {
-            if (selfLink.isNotEmpty() && preferencesStore!!.getBoolean2("hasNextCommentToken")) {
+            if (selfLink.isNotEmpty() && preferencesStore!!.getBoolean("hasNextCommentToken")) {
                 loadViewModel.loadMoreComments(selfLink)
             } else Toast.makeText(this, "has no more comments", Toast.LENGTH_SHORT).show()
         }
@@ -143,8 +143,8 @@ class LoadPostActivity: AppCompatActivity() {
 
         loadPostBinding.insertComment.setOnClickListener {
             // expiresIn holds the token's expiry in epoch seconds.
-            if (preferencesStore!!.getString2("accessToken").isNotEmpty()
-                && preferencesStore!!.getInt2("expiresIn") > System.currentTimeMillis() / 1000) {
+            if (preferencesStore!!.getString("accessToken").isNotEmpty()
+                && preferencesStore!!.getInt("expiresIn") > System.currentTimeMillis() / 1000) {
                 openInsertComment()
             } else signIn()
         }
@@ -203,7 +203,7 @@ class LoadPostActivity: AppCompatActivity() {
         commentBinding.commentContent.text = content
         commentBinding.position.text = position.toString()
         // Only the signed-in user's own comments can be deleted.
-        if (authorId.isNotEmpty() && authorId == preferencesStore!!.getString2("userId")) {
+        if (authorId.isNotEmpty() && authorId == preferencesStore!!.getString("userId")) {
             commentBinding.editComment.visibility = View.VISIBLE
             commentBinding.editComment.setOnClickListener {
                 startActivity(Intent(this, DeleteComment::class.java)

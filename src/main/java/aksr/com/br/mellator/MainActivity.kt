@@ -282,15 +282,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // Saved so that setSelection in the observers can restore this row after
                         // the adapter is reset.
                         scrollPosition = mainActivityBinding.includeMain.postList.lastVisiblePosition;
-                        val hasNextPageToken = preferenceStore?.getBoolean2("hasNextPageToken")
+                        val hasNextPageToken = preferenceStore?.getBoolean("hasNextPageToken")
                         // preferenceStore is assigned earlier in onCreate, before this listener
-                        // exists. The !! throws if getBoolean2 returns null.
+                        // exists. The !! throws if getBoolean returns null.
                         if (hasNextPageToken!!) {
                             // Load starts with the extras set in onCreate before the next page is
                             // requested with the stored token.
                             startActivity(load)
 
-                            bloggerViewModel.saveOtherPosts(applicationContext, preferenceStore?.getString2("nextPageToken")!!)
+                            bloggerViewModel.saveOtherPosts(applicationContext, preferenceStore?.getString("nextPageToken")!!)
 
                         } else {
                             Toast.makeText(applicationContext, "has no more posts", Toast.LENGTH_SHORT).show()
@@ -945,7 +945,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (id == R.id.patents_list_view) {
             // Both screens open only after the "imagesSaved" preference is true. The !! relies on
             // preferenceStore being set in onCreate.
-            if (preferenceStore!!.getBoolean2("imagesSaved")) {
+            if (preferenceStore!!.getBoolean("imagesSaved")) {
                 val patentListIntent = Intent(this, PatentList::class.java);
                 patentListIntent.addFlags(FLAG_ACTIVITY_NEW_TASK)
                 startActivity(patentListIntent)
@@ -953,7 +953,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         if (id == R.id.inventory_choice) {
-            if (preferenceStore!!.getBoolean2("imagesSaved")) {
+            if (preferenceStore!!.getBoolean("imagesSaved")) {
                 val inventoryIntent = Intent(this, Inventory::class.java);
                 inventoryIntent.addFlags(FLAG_ACTIVITY_NEW_TASK)
                 startActivity(inventoryIntent)

@@ -23,12 +23,12 @@ class BloggerRepositoryTest {
 
         val first = repository.fetchFirstPosts()
         assertEquals(3, first.length())
-        assertTrue(prefs.getBoolean2("hasNextPageToken"))
+        assertTrue(prefs.getBoolean("hasNextPageToken"))
 
-        val last = repository.fetchOtherPosts(context, prefs.getString2("nextPageToken"))
+        val last = repository.fetchOtherPosts(context, prefs.getString("nextPageToken"))
         assertEquals(listOf("p4", "p5"), (0 until last.length()).map { last.getJSONObject(it).getString("id") })
-        assertFalse(prefs.getBoolean2("hasNextPageToken"))
-        assertEquals("", prefs.getString2("nextPageToken"))
+        assertFalse(prefs.getBoolean("hasNextPageToken"))
+        assertEquals("", prefs.getString("nextPageToken"))
     }
 
     @Test

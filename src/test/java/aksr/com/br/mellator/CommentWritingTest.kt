@@ -46,7 +46,7 @@ class CommentWritingTest {
         val insert = Robolectric.buildActivity(InsertComment::class.java, Intent().putExtra("postId", "p2")).setup().get()
         val button = insert.findViewById<View>(R.id.btnPostComment)
         StandIn.waitFor { button.visibility == View.VISIBLE }
-        assertEquals("u1", prefs.getString2("userId"))
+        assertEquals("u1", prefs.getString("userId"))
 
         button.performClick()
         assertEquals(1, standIn.comments("p2").length())
@@ -67,13 +67,13 @@ class CommentWritingTest {
 
     @Test
     fun aStoredUserIdShowsThePostButtonAtOnce() {
-        prefs.putString2("userId", "u1")
+        prefs.putString("userId", "u1")
         val insert = Robolectric.buildActivity(InsertComment::class.java, Intent().putExtra("postId", "p2")).setup().get()
         assertEquals(View.VISIBLE, insert.findViewById<View>(R.id.btnPostComment).visibility)
     }
 
     private fun openOwnComment(): Pair<LoadPostActivity, DeleteComment> {
-        prefs.putString2("userId", "u1")
+        prefs.putString("userId", "u1")
         val post = StandIn.openPost(0)
         val comments = post.findViewById<LinearLayout>(R.id.llContainer_comments)
         StandIn.waitFor { comments.childCount == 5 }
@@ -99,7 +99,7 @@ class CommentWritingTest {
     fun refusedDeleteKeepsTheComment() {
         val (post, delete) = openOwnComment()
         val comments = post.findViewById<LinearLayout>(R.id.llContainer_comments)
-        prefs.putString2("accessToken", "expired")
+        prefs.putString("accessToken", "expired")
         delete.findViewById<View>(R.id.btnDelete).performClick()
         StandIn.waitFor { delete.isFinishing }
         shadowOf(Looper.getMainLooper()).idle()

@@ -66,7 +66,7 @@ class DrawerScreensTest {
             System.clearProperty("https.proxyPort")
         }
         assertFalse(saved)
-        assertFalse(PreferencesStore(context).getBoolean2("classeSaved"))
+        assertFalse(PreferencesStore(context).getBoolean("classeSaved"))
         assertTrue(ImagesRepository(context).downloadClassImages())
         assertEquals(5, context.getExternalFilesDir("/blogger/classes")!!.listFiles()!!.size)
     }
@@ -79,7 +79,7 @@ class DrawerScreensTest {
         assertNull(shadowOf(inventory).nextStartedActivity)
 
         val prefs = PreferencesStore(inventory)
-        StandIn.waitFor { prefs.getBoolean2("classeSaved") && prefs.getBoolean2("soldierSaved") }
+        StandIn.waitFor { prefs.getBoolean("classeSaved") && prefs.getBoolean("soldierSaved") }
         inventory.findViewById<View>(R.id.soldier_classes).performClick()
         val soldiers = Robolectric.buildActivity(SoldiersList::class.java, shadowOf(inventory).nextStartedActivity).setup().get()
         val list = soldiers.findViewById<ListView>(R.id.listSoldersClasses)

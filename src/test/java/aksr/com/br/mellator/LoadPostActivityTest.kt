@@ -113,8 +113,8 @@ class LoadPostActivityTest {
         shadowOf(post).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("serverAuthCode", "code-ana"))
         val prefs = PreferencesStore(post)
         StandIn.waitFor { shadowOf(post).peekNextStartedActivity() != null }
-        assertTrue(prefs.getString2("accessToken").isNotEmpty())
-        assertTrue(prefs.getInt2("expiresIn") > System.currentTimeMillis() / 1000 + 3000)
+        assertTrue(prefs.getString("accessToken").isNotEmpty())
+        assertTrue(prefs.getInt("expiresIn") > System.currentTimeMillis() / 1000 + 3000)
         val insert = shadowOf(post).nextStartedActivity
         assertEquals(InsertComment::class.java.name, insert.component!!.className)
         assertEquals("p1", insert.getStringExtra("postId"))
@@ -127,7 +127,7 @@ class LoadPostActivityTest {
         val signIn = shadowOf(post).nextStartedActivity
         shadowOf(post).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("serverAuthCode", "not-a-code"))
         StandIn.waitFor { ShadowToast.getTextOfLatestToast() == "sign-in failed" }
-        assertEquals("", PreferencesStore(post).getString2("accessToken"))
+        assertEquals("", PreferencesStore(post).getString("accessToken"))
 
         ShadowToast.reset()
         shadowOf(post).receiveResult(signIn, Activity.RESULT_CANCELED, null)
@@ -139,12 +139,12 @@ class LoadPostActivityTest {
     fun aStoredTokenIsUsedUntilItExpires() {
         val post = StandIn.openPost(0)
         val prefs = PreferencesStore(post)
-        prefs.putString2("accessToken", "stored")
-        prefs.putInt2("expiresIn", (System.currentTimeMillis() / 1000).toInt() + 60)
+        prefs.putString("accessToken", "stored")
+        prefs.putInt("expiresIn", (System.currentTimeMillis() / 1000).toInt() + 60)
         post.findViewById<View>(R.id.insertComment).performClick()
         assertEquals(InsertComment::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
 
-        prefs.putInt2("expiresIn", (System.currentTimeMillis() / 1000).toInt() - 1)
+        prefs.putInt("expiresIn", (System.currentTimeMillis() / 1000).toInt() - 1)
         post.findViewById<View>(R.id.insertComment).performClick()
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", shadowOf(post).nextStartedActivity.action)
     }

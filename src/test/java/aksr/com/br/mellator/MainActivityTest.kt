@@ -190,7 +190,7 @@ class MainActivityTest {
         assertEquals("images are not already", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
 
-        aksr.com.br.mellator.prefs.PreferencesStore(activity).putBoolean2("imagesSaved", true)
+        aksr.com.br.mellator.prefs.PreferencesStore(activity).putBoolean("imagesSaved", true)
         menu.performIdentifierAction(R.id.patents_list_view, 0)
         assertEquals(PatentList::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         menu.performIdentifierAction(R.id.inventory_choice, 0)

@@ -38,7 +38,7 @@ class SplashTest {
         assertEquals(Load::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
-        StandIn.waitFor { PreferencesStore(splash).getBoolean2("imagesSaved") }
+        StandIn.waitFor { PreferencesStore(splash).getBoolean("imagesSaved") }
         assertEquals(90, splash.getExternalFilesDir("/blogger/patents")!!.listFiles()!!.size)
     }
 

@@ -47,11 +47,11 @@ class AccessTokenRepository(private val context: Context) {
             // A response without access_token throws here, so nothing is stored and false is
             // returned.
             val accessToken = (JSONTokener(tokenResponse.toPrettyString()).nextValue() as JSONObject).getString("access_token")
-            tokenStore?.putString2("accessToken", accessToken)
+            tokenStore?.putString("accessToken", accessToken)
             // Expiry in epoch seconds: a current time of 1,700,000,000 gives 1,700,003,500. A
             // value past Int range fails the parse and lands in the catch.
             val timeStamp = (Date().time / 1000).toString().toInt(10) + tokenLifetimeSeconds.toInt()
-            tokenStore?.putInt2("expiresIn", timeStamp)
+            tokenStore?.putInt("expiresIn", timeStamp)
             tokenSaved = true
 
             Log.d(logTag, "AccessToken created")

@@ -79,13 +79,13 @@ class CommentLoader(context: Context) {
             // whichever page was loaded last.
             if (rootJson.has("nextPageToken")) {
                 val nextPageToken = rootJson.getString("nextPageToken")
-                preferences?.putBoolean2( "hasNextCommentToken", true )
-                preferences?.putString2( "nextCommentToken", nextPageToken )
+                preferences?.putBoolean( "hasNextCommentToken", true )
+                preferences?.putString( "nextCommentToken", nextPageToken )
             } else {
-                preferences?.putBoolean2( "hasNextCommentToken", false )
+                preferences?.putBoolean( "hasNextCommentToken", false )
                 // The flag, not the token, marks the last page. The token is cleared to an empty
                 // string here.
-                preferences?.putString2( "nextCommentToken", "" )
+                preferences?.putString( "nextCommentToken", "" )
             }
             if (rootJson.has("items")) {
                 val items = JSONArray(rootJson.getString("items"))
@@ -124,7 +124,7 @@ class CommentLoader(context: Context) {
 
         val array = JSONArray()
         try {
-            val url = "$urlComment?key=$apiKey&pageToken=${preferences?.getString2( "nextCommentToken" )}&maxResults=5"
+            val url = "$urlComment?key=$apiKey&pageToken=${preferences?.getString( "nextCommentToken" )}&maxResults=5"
             val url2 = URL(url)
             connection = FirebasePerfUrlConnection.instrument(url2.openConnection()) as HttpURLConnection
             connection!!.readTimeout = 5000
@@ -142,11 +142,11 @@ class CommentLoader(context: Context) {
             if (rootJson.has("nextPageToken")) {
                 val nextPageToken = rootJson.getString( "nextPageToken" )
                 Log.d( logTag, "nextPageToken :" + nextPageToken )
-                preferences?.putBoolean2( "hasNextCommentToken", true )
-                preferences?.putString2( "nextCommentToken", nextPageToken )
+                preferences?.putBoolean( "hasNextCommentToken", true )
+                preferences?.putString( "nextCommentToken", nextPageToken )
             } else {
-                preferences?.putBoolean2( "hasNextCommentToken", false )
-                preferences?.putString2( "nextCommentToken", "" )
+                preferences?.putBoolean( "hasNextCommentToken", false )
+                preferences?.putString( "nextCommentToken", "" )
             }
             if (rootJson.has("items")) {
                 val items = JSONArray(rootJson.getString("items"))

@@ -104,7 +104,7 @@ class ImagesRepository(private val context: Context) {
       } else {
         // The flag stays false while the download is in progress and is set to true at the end,
         // unless an image failed.
-        preferences?.putBoolean2("classeSaved", false)
+        preferences?.putBoolean("classeSaved", false)
         val listNames = ArrayList<String>()
         for (alv in listImages) {
           listNames.add(alv.name)
@@ -142,7 +142,7 @@ class ImagesRepository(private val context: Context) {
             } catch (e: IOException) {
               saved = false
               failed = true
-              preferences?.putBoolean2("classeSaved", false)
+              preferences?.putBoolean("classeSaved", false)
               Log.d(logTag, "IOException ClassImages " + e.message)
               // A partly written file would pass the presence check above, so it is removed.
               file?.delete()
@@ -156,7 +156,7 @@ class ImagesRepository(private val context: Context) {
       }
       saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("classeSaved", !failed)
+      preferences?.putBoolean("classeSaved", !failed)
     }
     // Is true when the folder exists and no image failed. If it does not exist, this returns
     // whatever an earlier call left in the shared flag.
@@ -175,7 +175,7 @@ class ImagesRepository(private val context: Context) {
         Log.d(logTag, "listImages " + listImages.size)
         saved = true
       } else {
-        preferences?.putBoolean2("imagesSaved", false)
+        preferences?.putBoolean("imagesSaved", false)
         val listNames = ArrayList<String>()
         for (alv in listImages) {
           listNames.add(alv.name)
@@ -205,7 +205,7 @@ class ImagesRepository(private val context: Context) {
             } catch (e: IOException) {
               saved = false
               failed = true
-              preferences?.putBoolean2("imagesSaved", false)
+              preferences?.putBoolean("imagesSaved", false)
               Log.d(logTag, "IOException " + e.message)
               // A partly written file would pass the presence check above, so it is removed.
               file?.delete()
@@ -220,7 +220,7 @@ class ImagesRepository(private val context: Context) {
       }
       saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("imagesSaved", !failed)
+      preferences?.putBoolean("imagesSaved", !failed)
     }
   }
 
@@ -234,7 +234,7 @@ class ImagesRepository(private val context: Context) {
         Log.d(logTag, "listImages " + listImages.size)
         saved = true
       } else {
-        preferences?.putBoolean2("soldierSaved", false)
+        preferences?.putBoolean("soldierSaved", false)
         val listNames = ArrayList<String>()
         for (alv in listImages) {
           listNames.add(alv.name)
@@ -263,7 +263,7 @@ class ImagesRepository(private val context: Context) {
             } catch (e: IOException) {
               saved = false
               failed = true
-              preferences?.putBoolean2("soldierSaved", false)
+              preferences?.putBoolean("soldierSaved", false)
               Log.d(logTag, "IOException SoldierImages " + e.message)
               // A partly written file would pass the presence check above, so it is removed.
               file?.delete()
@@ -277,7 +277,7 @@ class ImagesRepository(private val context: Context) {
       }
       saved = !failed
       Log.d(logTag, "imagesSaved $saved")
-      preferences?.putBoolean2("soldierSaved", !failed)
+      preferences?.putBoolean("soldierSaved", !failed)
     }
     return saved
   }

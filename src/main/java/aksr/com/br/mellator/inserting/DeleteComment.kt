@@ -77,7 +77,7 @@ class DeleteComment: Activity() {
             {
                 // Request headers: bearer token from the stored access token
                 override fun getHeaders(): Map<String, String> {
-                    return hashMapOf("Authorization" to "Bearer ${prefs?.getString2("accessToken")}")
+                    return hashMapOf("Authorization" to "Bearer ${prefs?.getString("accessToken")}")
                 }
             }
             // Timeout is 20000 ms with 0 retries, so the DELETE goes out once and fails after 20 s

@@ -58,7 +58,7 @@ class InsertComment: Activity() {
         extras = intent.getExtras()
         if(extras != null){
             postId  = extras!!.getString("postId")
-            if(sessionStore?.getString2("userId")!!.length == 0){
+            if(sessionStore?.getString("userId")!!.length == 0){
                 loadUserInfo()
             }else{
                 postCommentBinding.btnPostComment.visibility = View.VISIBLE
@@ -75,14 +75,14 @@ class InsertComment: Activity() {
 
     private val handler = android.os.Handler(Looper.getMainLooper())
     private fun loadUserInfo(){
-        val url = "https://www.googleapis.com/blogger/v3/users/self?access_token=${sessionStore?.getString2("accessToken")}"
+        val url = "https://www.googleapis.com/blogger/v3/users/self?access_token=${sessionStore?.getString("accessToken")}"
                 try {
                     val queue = Volley.newRequestQueue(this)
                     var jsonDataRequest = object:  JsonObjectRequest(
                         Request.Method.GET, url, null,
                         Response.Listener { response: JSONObject ->
                             Log.d(logTag, "Volley Response getUserInfo ${response}")
-                            sessionStore?.putString2("userId", response.getString("id"))
+                            sessionStore?.putString("userId", response.getString("id"))
                                  handler.post{
                                 postCommentBinding.btnPostComment.visibility = View.VISIBLE
                                 postCommentBinding.btnPostComment.setOnClickListener{
@@ -141,7 +141,7 @@ class InsertComment: Activity() {
                           val url = URL("https://www.blogger.com/feeds/${blogId}/${postId}/comments/default")
                           connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                           connection.setRequestProperty(
-                              "Authorization", "Bearer  ${sessionStore?.getString2("accessToken")}")
+                              "Authorization", "Bearer  ${sessionStore?.getString("accessToken")}")
                           connection.setRequestProperty("Content-Type", "application/atom+xml")
                           connection.setRequestMethod("POST")
                           connection.doOutput = true

@@ -72,11 +72,11 @@ class BloggerRepository(context: Context) {
         try {
             val rootJson = readJson(url)
             if (rootJson.has("nextPageToken")) {
-                preferences.putBoolean2( "hasNextPageToken", true )
-                preferences.putString2( "nextPageToken", rootJson.getString("nextPageToken") )
+                preferences.putBoolean( "hasNextPageToken", true )
+                preferences.putString( "nextPageToken", rootJson.getString("nextPageToken") )
             } else {
-                preferences.putBoolean2( "hasNextPageToken", false )
-                preferences.putString2( "nextPageToken", "" )
+                preferences.putBoolean( "hasNextPageToken", false )
+                preferences.putString( "nextPageToken", "" )
             }
             val items = rootJson.optJSONArray("items") ?: JSONArray()
             for (i in 0 until items.length()) {

@@ -14,27 +14,27 @@ class PreferencesStore(private val context: Context) {
     /**
      * A missing key reads as false; the getters below likewise fall back to 0 and "".
      */
-    fun getBoolean2(key: String): Boolean = getPrefs().getBoolean(key, false)
+    fun getBoolean(key: String): Boolean = getPrefs().getBoolean(key, false)
 
-    fun putBoolean2(key: String, value: Boolean)
+    fun putBoolean(key: String, value: Boolean)
     {
         val editor = getPrefs().edit()
         editor.putBoolean(key, value)
         editor.apply()
     }
 
-    fun getInt2(key: String): Int = getPrefs().getInt(key, 0)
+    fun getInt(key: String): Int = getPrefs().getInt(key, 0)
 
-    fun putInt2(key: String, value: Int)
+    fun putInt(key: String, value: Int)
     {
         val editor = getPrefs().edit()
         editor.putInt(key, value)
         editor.apply()
     }
 
-    fun getString2(key: String): String = getPrefs().getString(key, "")!!
+    fun getString(key: String): String = getPrefs().getString(key, "")!!
 
-    fun putString2(key: String, word: String)
+    fun putString(key: String, word: String)
     {
         val editor = getPrefs().edit()
         editor.putString(key, word)

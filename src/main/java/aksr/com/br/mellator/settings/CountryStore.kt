@@ -14,6 +14,6 @@ class CountryStore(context: Context) {
     init {
         // Neither the assets nor the stored country are used here
         context.assets
-        preferences.getString2("country")
+        preferences.getString("country")
     }
 }
