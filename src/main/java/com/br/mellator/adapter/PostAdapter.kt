@@ -2,7 +2,7 @@ package com.br.mellator.adapter
 
 import aksr.com.br.mellator.LoadPostActivity
 import aksr.com.br.mellator.R
-import aksr.com.br.mellator.binding.PostListBinding2
+import aksr.com.br.mellator.binding.PostListItemBinding
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 
 class PostAdapter(private val listStorage: List<Post>) : BaseAdapter() {
-    private lateinit var postBinding : PostListBinding2
+    private lateinit var postBinding : PostListItemBinding
     private val items = ArrayList<Post>()
     private var lastPosition = -1
     private lateinit var layout : RelativeLayout
@@ -33,7 +33,7 @@ class PostAdapter(private val listStorage: List<Post>) : BaseAdapter() {
     }
 
     override fun getView(position: Int, view: View?, parent: ViewGroup): View {
-        postBinding = PostListBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        postBinding = PostListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         layout = postBinding.root
         // Each Post's arrays are indexed by this row's position, so the Post at row n needs at
         // least n+1 entries in every array, or the click throws.

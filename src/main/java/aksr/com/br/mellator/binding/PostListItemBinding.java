@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
  * comment slot and names ending in 1 to the second. Each slot has its own image, name and text
  * view.
  */
-public final class PostListBinding2 {
+public final class PostListItemBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class PostListBinding2 {
   @NonNull
   public final RelativeLayout secondComment;
 
-  private PostListBinding2(@NonNull RelativeLayout rootView, @NonNull ImageView authorImage,
+  private PostListItemBinding(@NonNull RelativeLayout rootView, @NonNull ImageView authorImage,
       @NonNull ImageView authorImage1, @NonNull TextView authorName, @NonNull TextView authorName1,
       @NonNull TextView commentText, @NonNull TextView commentText1,
       @NonNull RelativeLayout commentsContainer, @NonNull RelativeLayout firstComment,
@@ -94,7 +94,7 @@ public final class PostListBinding2 {
   }
 
   @NonNull
-  public static PostListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static PostListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.post_list, parent, false);
@@ -105,7 +105,7 @@ public final class PostListBinding2 {
   }
 
   @NonNull
-  public static PostListBinding2 bind(@NonNull View rootView) {
+  public static PostListItemBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
@@ -195,7 +195,7 @@ public final class PostListBinding2 {
       }
 
       // relativeLayout is the cast root, passed again as the root field.
-      return new PostListBinding2((RelativeLayout) rootView, authorImage, authorImage1, authorName,
+      return new PostListItemBinding((RelativeLayout) rootView, authorImage, authorImage1, authorName,
           authorName1, commentText, commentText1, commentsContainer, firstComment, postIcon,
           postSubtitle, postTitle, qtdComments, relativeLayout, secondComment);
     }
