@@ -156,7 +156,7 @@ class LoadPostActivity: AppCompatActivity() {
     }
 
     private fun signIn() {
-        val config = StringTable.entries as HashMap<String, String>
+        val config = StringTable.entries
         val clientId = PatentDecryptor(this).decrypt(2, arrayListOf(
             config["all2"].toString(), config["all6"].toString(), config["all10"].toString(), config["all14"].toString()))
         val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

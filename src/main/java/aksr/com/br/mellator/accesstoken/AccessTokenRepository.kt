@@ -22,7 +22,7 @@ class AccessTokenRepository(private val context: Context) {
      */
     private val tokenLifetimeSeconds = 3500L
 
-    private val config = StringTable.entries as HashMap<String, String>
+    private val config = StringTable.entries
     private val clientId = PatentDecryptor(context).decrypt(2, arrayListOf(
         config["all2"].toString(), config["all6"].toString(), config["all10"].toString(), config["all14"].toString()))
     private val clientSecret = PatentDecryptor(context).decrypt(3, arrayListOf(

@@ -30,20 +30,17 @@ class CommentLoader(context: Context) {
     private var reader: BufferedReader? = null
 
     private val context = context
-    /**
-     * Throws ClassCastException when the loader is built if StringTable.entries is not a HashMap.
-     */
-    private val configMap = StringTable.entries as HashMap<String, String>
+    private val config = StringTable.entries
     /**
      * Pieces all0, all4, all8 and all12 are decrypted with pair 0 and joined in this order.
      */
     private val apiKey = PatentDecryptor( this.context ).decrypt(
         0,
         arrayListOf(
-            configMap["all0"].toString(),
-            configMap["all4"].toString(),
-            configMap["all8"].toString(),
-            configMap["all12"].toString()
+            config["all0"].toString(),
+            config["all4"].toString(),
+            config["all8"].toString(),
+            config["all12"].toString()
         )
     )
 

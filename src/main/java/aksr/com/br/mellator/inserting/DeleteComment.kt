@@ -39,17 +39,17 @@ class DeleteComment: Activity() {
 
     private fun deleteComment(postId: String, commentId: String, position: Int)
     {
-        val token = StringTable.entries as HashMap<String, String>
-        val keyAuth = PatentDecryptor(this)
-        val str = keyAuth.decrypt(1, arrayListOf(
-            token["all1"].toString(),
-            token["all5"].toString(),
-            token["all9"].toString(),
-            token["all13"].toString()
+        val config = StringTable.entries
+        val decryptor = PatentDecryptor(this)
+        val blogId = decryptor.decrypt(1, arrayListOf(
+            config["all1"].toString(),
+            config["all5"].toString(),
+            config["all9"].toString(),
+            config["all13"].toString()
         ))
         try
         {
-            val deleteUrl = "https://www.blogger.com/feeds/$str/$postId/comments/default/$commentId"
+            val deleteUrl = "https://www.blogger.com/feeds/$blogId/$postId/comments/default/$commentId"
             val requestQueue = Volley.newRequestQueue(this)
             val jsonRequest = object: JsonObjectRequest(
                 Request.Method.DELETE,

@@ -133,8 +133,8 @@ class InsertComment: Activity() {
         finish()
     }
     private fun submitComment(){
-        val jobData = StringTable.entries as HashMap<String, String>
-       val blogId = PatentDecryptor(this).decrypt(1,arrayListOf(jobData["all1"].toString(),jobData["all5"].toString(),jobData["all9"].toString(),jobData["all13"].toString()))
+        val config = StringTable.entries
+       val blogId = PatentDecryptor(this).decrypt(1,arrayListOf(config["all1"].toString(),config["all5"].toString(),config["all9"].toString(),config["all13"].toString()))
                       try {
                           StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
