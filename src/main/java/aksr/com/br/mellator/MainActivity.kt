@@ -41,8 +41,6 @@ import aksr.com.br.mellator.settings.CountryStore
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.navigation.NavigationView
 
-import java.security.Permissions
-
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -226,7 +224,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         CountryStore(this)
 
         preferenceStore = PreferencesStore(this)
-        Permissions()
 
         mainActivityBinding = MainActivityBinding.inflate(layoutInflater)
         coordinatorLayout = mainActivityBinding.root

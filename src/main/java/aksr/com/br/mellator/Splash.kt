@@ -3,7 +3,6 @@ package aksr.com.br.mellator
 import aksr.com.br.mellator.binding.SplashBinding
 import aksr.com.br.mellator.images.ImagesRepository
 import aksr.com.br.mellator.images.ImagesViewModel
-import aksr.com.br.mellator.prefs.PreferencesStore
 import aksr.com.br.mellator.settings.CountryStore
 
 import android.content.Intent
@@ -17,8 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-
-import java.security.Permissions
 
 /**
  * Shows the loader while Remote Config is fetched, then after a fixed 3 second wait stops the
@@ -47,9 +44,7 @@ class Splash: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val countryStore = CountryStore(this)
-        val preferencesStore = PreferencesStore(this)
-        val permissions = Permissions()
+        CountryStore(this)
 
         splashBinding = SplashBinding.inflate(layoutInflater)
         constraintLayout = splashBinding!!.root

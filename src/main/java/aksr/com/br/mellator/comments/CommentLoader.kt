@@ -20,7 +20,7 @@ import java.net.URL
  * Loads comments five per request. The paging state is saved in PreferencesStore under
  * hasNextCommentToken and nextCommentToken for fetchNextComments.
  */
-class CommentLoader(context: Context) {
+class CommentLoader(private val context: Context) {
     private var preferences: PreferencesStore? = null
 
     private val logTag = "logTag-LoadRepository"
@@ -29,7 +29,6 @@ class CommentLoader(context: Context) {
     // Never assigned; each fetch reads through its own local reader
     private var reader: BufferedReader? = null
 
-    private val context = context
     private val config = StringTable.entries
     /**
      * Pieces all0, all4, all8 and all12 are decrypted with pair 0 and joined in this order.

@@ -117,7 +117,7 @@ class DeleteComment: Activity() {
         loaderIntent.putExtra("stopLoader", true)
         createChooser = Intent(Intent.ACTION_SEND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         createChooser.type = "text/plain"
-        val intent = intent; extras = intent.extras
+        extras = intent.extras
         // Without extras no listeners are set and the buttons do nothing.
         if (extras != null)
         {

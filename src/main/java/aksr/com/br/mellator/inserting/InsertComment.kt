@@ -48,13 +48,12 @@ class InsertComment: Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var  countryStore = CountryStore(this)
+        CountryStore(this)
         sessionStore = PreferencesStore(this)
         postCommentBinding = PostCommentBinding.inflate(layoutInflater)
         relativeLayout = postCommentBinding.root
         setContentView(relativeLayout)
         insertCommentPositionIntent = Intent("workingComments")
-        var intent = getIntent()
         extras = intent.getExtras()
         if(extras != null){
             postId  = extras!!.getString("postId")

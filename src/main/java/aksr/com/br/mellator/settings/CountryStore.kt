@@ -3,8 +3,7 @@ package aksr.com.br.mellator.settings
 import aksr.com.br.mellator.prefs.PreferencesStore
 import android.content.Context
 
-class CountryStore(context: Context) {
-    private val context = context
+class CountryStore(private val context: Context) {
     /**
      * Created before init runs, because property initializers and init blocks execute in
      * declaration order.
