@@ -53,11 +53,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onItemClick(view: View, position: Int) {
         // position must be within the three banner entries, or the lookup throws
         // IndexOutOfBoundsException.
-        val linkPosition: String = getterSetterBannerAdapter[position].pUrl
+        val bannerUrl: String = getterSetterBannerAdapter[position].pUrl
 
         try {
 
-            val uri: Uri = Uri.parse(linkPosition)
+            val uri: Uri = Uri.parse(bannerUrl)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
 
         } catch (anfe:Exception) {
@@ -831,11 +831,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         //Nav Header Recycler
         getterSetterBannerAdapter = arrayListOf()
 
-        // Three banners. bannerLink.size sets where the timer wraps around, and the loop below
-        // reads indexes 0..2 of each array. c refers to the same array as b.
-        val bannerLink = arrayOf("player.png", "android_gif.gif", "player.png")
-        val b = arrayOf("https://1.bp.blogspot.com/-I3eUPA3P3lo/YChnklvEyrI/AAAAAAAAOc0/j5CogsMxZ_ENlg5hdbPhk6a-c6O9SXiAgCLcBGAsYHQ/player.png", "https://lh3.googleusercontent.com/-8TE7rw9dhks/X44kAeEh2jI/AAAAAAAAOWk/k5FTYYMllJM1lGGEqJt2aSqgWKPi6_7agCLcBGAsYHQ/android_gif.gif", "https://1.bp.blogspot.com/-I3eUPA3P3lo/YChnklvEyrI/AAAAAAAAOc0/j5CogsMxZ_ENlg5hdbPhk6a-c6O9SXiAgCLcBGAsYHQ/player.png")
-        val c = b
+        // Three banners. bannerNames.size sets where the timer wraps around, and the loop below
+        // reads each array at every banner index. A banner's url is its own image's url.
+        val bannerNames = arrayOf("player.png", "android_gif.gif", "player.png")
+        val bannerUrls = arrayOf("https://1.bp.blogspot.com/-I3eUPA3P3lo/YChnklvEyrI/AAAAAAAAOc0/j5CogsMxZ_ENlg5hdbPhk6a-c6O9SXiAgCLcBGAsYHQ/player.png", "https://lh3.googleusercontent.com/-8TE7rw9dhks/X44kAeEh2jI/AAAAAAAAOWk/k5FTYYMllJM1lGGEqJt2aSqgWKPi6_7agCLcBGAsYHQ/android_gif.gif", "https://1.bp.blogspot.com/-I3eUPA3P3lo/YChnklvEyrI/AAAAAAAAOc0/j5CogsMxZ_ENlg5hdbPhk6a-c6O9SXiAgCLcBGAsYHQ/player.png")
 
         recyclerNavHeader = headerNavigationView.findViewById(R.id.recycler_navHeader)
 
@@ -845,8 +844,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // One control is added to llBannerControl per banner. The child index must equal the
         // banner index, because the timer and the click handlers index the controls by banner
         // position.
-        for (i in 0..2) {
-            getterSetterBannerAdapter.add(NamedLink(bannerLink[i], b[i], c[i]))
+        for (i in bannerNames.indices) {
+            getterSetterBannerAdapter.add(NamedLink(bannerNames[i], bannerUrls[i], bannerUrls[i]))
 
 
             linearLayoutNavHeader = headerNavigationView.findViewById(R.id.llBannerControl)
@@ -859,16 +858,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Control 0 starts highlighted, matching the banner shown first.
             linearLayoutNavHeader[0].setBackgroundResource(R.drawable.border_controller_selected)
 
-            // The index of this control and its banner, captured for the click listener.
-            val d: Int = i
-
             bannerControlInflaterBinding.positionControl.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // A click marks the control as pressed, restarts the rotation timer and
                     // scrolls to that banner.
-                    linearLayoutNavHeader[d].setBackgroundResource(R.drawable.border_controller_pressed)
+                    linearLayoutNavHeader[i].setBackgroundResource(R.drawable.border_controller_pressed)
                     bannerTimer?.start()
-                    recyclerNavHeader.smoothScrollToPosition(d)
+                    recyclerNavHeader.smoothScrollToPosition(i)
                 }
             })
         }
@@ -884,17 +880,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             override fun onFinish() {
                 // Position 0 is shown first, so bannerIndex starts at 1. With three banners the
                 // scroll order is 1, 2, then back to 0 with the index reset to 1, and so on.
-                if (bannerIndex == bannerLink.size) {
+                if (bannerIndex == bannerNames.size) {
                     bannerIndex = 1;
                     recyclerNavHeader.smoothScrollToPosition(0)
                     linearLayoutNavHeader[0].setBackgroundResource(R.drawable.border_controller_selected)
                     // Clears the last control, which was highlighted before wrapping back to 0.
-                    linearLayoutNavHeader[bannerLink.size - 1].setBackgroundResource(R.drawable.border_controller)
+                    linearLayoutNavHeader[bannerNames.size - 1].setBackgroundResource(R.drawable.border_controller)
                     bannerTimer?.start()
                 } else {
                     // All controls are cleared first, so only the target control ends up
                     // highlighted.
-                    for (i in bannerLink.indices) { linearLayoutNavHeader[i].setBackgroundResource(R.drawable.border_controller) }
+                    for (i in bannerNames.indices) { linearLayoutNavHeader[i].setBackgroundResource(R.drawable.border_controller) }
                     smoothScrollBannerTo(bannerIndex)
                     bannerTimer?.start()
                     // smoothScrollBannerTo returns its target, so this highlights control
