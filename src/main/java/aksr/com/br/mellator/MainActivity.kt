@@ -391,7 +391,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                         if (end != -1) {
                             // skip past the opening div tag
-                            linkInit = linkInit.plus(15)
+                            linkInit = linkInit.plus(divLocator.length)
                             // This is the text between the two markers. A post without the
                             // closing marker takes the placeholder branch below instead.
                             embeddedJson = result.substring(linkInit, end)
@@ -649,7 +649,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                         if (end != -1) {
                             // skip past the opening div tag
-                            linkInit = linkInit.plus(15)
+                            linkInit = linkInit.plus(divLocator.length)
                             embeddedJson = result.substring(linkInit, end)
                         }
                         var parts: JSONArray = JSONArray(embeddedJson);
