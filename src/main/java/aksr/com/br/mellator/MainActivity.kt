@@ -113,6 +113,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var postContentArray: ArrayList<String>
     private lateinit var postTitleArray: ArrayList<String>
 
+    private lateinit var image0 : String
     private lateinit var image1 : String
     private lateinit var image2 : String
     private lateinit var image3 : String
@@ -122,7 +123,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var image7 : String
     private lateinit var image8 : String
     private lateinit var image9 : String
-    private lateinit var image10: String
 
     private lateinit var text0: String
     private lateinit var text1: String
@@ -309,13 +309,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val factory = PostViewModel.Factory(bloggerRepository)
         bloggerViewModel = ViewModelProvider(this, factory).get(PostViewModel::class.java)
 
-        bloggerViewModel.posts.observe(this, Observer { getterSetterArray ->
+        bloggerViewModel.posts.observe(this, Observer { postsJson ->
 
-            if (getterSetterArray.toString().length > 4) {
-                for(i in 0 until getterSetterArray.length()) {
+            if (postsJson.toString().length > 4) {
+                for(i in 0 until postsJson.length()) {
 
-                    val getters = getterSetterArray.getJSONObject(i)
-                    val replies = getters.getString("replies")
+                    val postJson = postsJson.getJSONObject(i)
+                    val replies = postJson.getString("replies")
                     val readRepliesJsonObject = JSONObject(replies)
                     // getString hands the count back as text, and toInt throws
                     // NumberFormatException if it is not numeric. totalItems is a field, so it
@@ -339,16 +339,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // Exactly one reply: "comment" must hold at least one object, or
                     // getJSONObject(0) throws JSONException.
                     if (totalItems == 1) {
-                        val comment = getters.getJSONArray("comment")
+                        val comment = postJson.getJSONArray("comment")
                         val replyArray = comment.getJSONObject(0)
                         val author = replyArray.getJSONObject("author")
-                        val image = author.getJSONObject("image")
+                        val avatar = author.getJSONObject("image")
 
                         firstReplyVisibility = View.VISIBLE
                         secondReplyVisibility = View.VISIBLE
                         thirdReplyVisibility = View.GONE
 
-                        avatarUrl1 = "https:${image.getString("url")}"
+                        avatarUrl1 = "https:${avatar.getString("url")}"
                         authorName1 = author.getString("displayName")
                         commentText1 = replyArray.getString("content")
                     }
@@ -356,32 +356,32 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // Two or more replies: only comment[0] and comment[1] are read, and any
                     // further replies are ignored. The array must hold at least two objects.
                     if (totalItems >= 2) {
-                        val comment = getters.getJSONArray("comment")
+                        val comment = postJson.getJSONArray("comment")
 
                         val replyArray1 = comment.getJSONObject(0)
                         val author1 = replyArray1.getJSONObject("author")
-                        val image1 = author1.getJSONObject("image")
+                        val avatar1 = author1.getJSONObject("image")
                         authorName1 = author1.getString("displayName")
                         commentText1 = replyArray1.getString("content")
 
-                        avatarUrl1 = "https:${image1.getString("url")}"
+                        avatarUrl1 = "https:${avatar1.getString("url")}"
                         authorName1 = author1.getString("displayName")
                         commentText1 = replyArray1.getString("content")
 
                         val replyArray2 = comment.getJSONObject(1)
                         val author2 = replyArray2.getJSONObject("author")
-                        val image2 = author2.getJSONObject("image")
+                        val avatar2 = author2.getJSONObject("image")
 
                         firstReplyVisibility = View.VISIBLE
                         secondReplyVisibility = View.VISIBLE
                         thirdReplyVisibility = View.VISIBLE
 
-                        avatarUrl2 = "https:${image2.getString("url")}"
+                        avatarUrl2 = "https:${avatar2.getString("url")}"
                         authorName2 = author2.getString("displayName")
                         commentText2 = replyArray2.getString("content")
                     }
 
-                    val result = getters.getString("content")
+                    val result = postJson.getString("content")
                     val divLocator = "<div id='jsan'>"
                     val divLocatorEnd = "</div id='jsen'>"
 
@@ -424,19 +424,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                               }
 
                               // Only img0 and txt0 go to the content lists. img1..img9 pair with
-                              // txt1..txt9 into rlContainer1..9, so image2 holds img1, and so on.
+                              // txt1..txt9 into rlContainer1..9.
                               // Every key must be present, or getString throws.
-                              image1 = firstJsonOb.getString("img0")
-                              postContentImageArray.add(image1)
-                              image2 = firstJsonOb.getString("img1")
-                              image3 = firstJsonOb.getString("img2")
-                              image4 = firstJsonOb.getString("img3")
-                              image5 = firstJsonOb.getString("img4")
-                              image6 = firstJsonOb.getString("img5")
-                              image7 = firstJsonOb.getString("img6")
-                              image8 = firstJsonOb.getString("img7")
-                              image9 = firstJsonOb.getString("img8")
-                              image10 = firstJsonOb.getString("img9")
+                              image0 = firstJsonOb.getString("img0")
+                              postContentImageArray.add(image0)
+                              image1 = firstJsonOb.getString("img1")
+                              image2 = firstJsonOb.getString("img2")
+                              image3 = firstJsonOb.getString("img3")
+                              image4 = firstJsonOb.getString("img4")
+                              image5 = firstJsonOb.getString("img5")
+                              image6 = firstJsonOb.getString("img6")
+                              image7 = firstJsonOb.getString("img7")
+                              image8 = firstJsonOb.getString("img8")
+                              image9 = firstJsonOb.getString("img9")
 
                               text0 = firstJsonOb.getString("txt0")
                               postContentArray.add(text0)
@@ -454,56 +454,56 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                               // non-empty and "1" when it is empty.
                               rlContainer1Array.add(
                                       arrayListOf(
-                                              if (image2.isNotEmpty()) "0" else "1",
-                                              image2, text1
+                                              if (image1.isNotEmpty()) "0" else "1",
+                                              image1, text1
                                       )
                               )
                               rlContainer2Array.add(
                                       arrayListOf(
-                                              if (image3.isNotEmpty()) "0" else "1",
-                                              image3, text2
+                                              if (image2.isNotEmpty()) "0" else "1",
+                                              image2, text2
                                       )
                               )
                               rlContainer3Array.add(
                                       arrayListOf(
-                                              if (image4.isNotEmpty()) "0" else "1",
-                                              image4, text3
+                                              if (image3.isNotEmpty()) "0" else "1",
+                                              image3, text3
                                       )
                               )
                               rlContainer4Array.add(
                                       arrayListOf(
-                                              if (image5.isNotEmpty()) "0" else "1",
-                                              image5, text4
+                                              if (image4.isNotEmpty()) "0" else "1",
+                                              image4, text4
                                       )
                               )
                               rlContainer5Array.add(
                                       arrayListOf(
-                                              if (image6.isNotEmpty()) "0" else "1",
-                                              image6, text5
+                                              if (image5.isNotEmpty()) "0" else "1",
+                                              image5, text5
                                       )
                               )
                               rlContainer6Array.add(
                                       arrayListOf(
-                                              if (image7.isNotEmpty()) "0" else "1",
-                                              image7, text6
+                                              if (image6.isNotEmpty()) "0" else "1",
+                                              image6, text6
                                       )
                               )
                               rlContainer7Array.add(
                                       arrayListOf(
-                                              if (image8.isNotEmpty()) "0" else "1",
-                                              image8, text7
+                                              if (image7.isNotEmpty()) "0" else "1",
+                                              image7, text7
                                       )
                               )
                               rlContainer8Array.add(
                                       arrayListOf(
-                                              if (image9.isNotEmpty()) "0" else "1",
-                                              image9, text8
+                                              if (image8.isNotEmpty()) "0" else "1",
+                                              image8, text8
                                       )
                               )
                               rlContainer9Array.add(
                                       arrayListOf(
-                                              if (image10.isNotEmpty()) "0" else "1",
-                                              image10, text9
+                                              if (image9.isNotEmpty()) "0" else "1",
+                                              image9, text9
                                       )
                               )
                           }
@@ -535,20 +535,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         postContentArray.add("")
                     }
 
-                    postTitleArray.add(getters.getString("title"))
+                    postTitleArray.add(postJson.getString("title"))
 
                     // Each Post gets this post's title, id and reply fields, plus the shared
                     // lists. The !! calls throw if subTitle, mainImageUrl or selfLink is still
                     // null.
                     postGetterSetter.add(
-                            Post( getters.getString("title"), subTitle!!, mainImageUrl!!,
+                            Post( postJson.getString("title"), subTitle!!, mainImageUrl!!,
                                     totalItems.toString(), firstReplyVisibility, secondReplyVisibility,
                                     avatarUrl1, authorName1, commentText1,
                                     thirdReplyVisibility, avatarUrl2, authorName2, commentText2,
                                     hasVideoArray, postTitleArray, videoLinkArray, postImagedArray, postSubtitledArray,
                                     postContentArray, postContentImageArray, rlContainer1Array, rlContainer2Array,
                                     rlContainer3Array, rlContainer4Array, rlContainer5Array, rlContainer6Array,
-                                    rlContainer7Array, rlContainer8Array, rlContainer9Array, selfLink!!, getters.getString("id")
+                                    rlContainer7Array, rlContainer8Array, rlContainer9Array, selfLink!!, postJson.getString("id")
                             )
                     )
                 }
@@ -575,16 +575,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Later pages, requested from the scroll listener, are parsed the same way and appended to
         // the same lists.
-        bloggerViewModel.otherPosts.observe(this, Observer { getterSetterArray ->
+        bloggerViewModel.otherPosts.observe(this, Observer { postsJson ->
 
-            if (getterSetterArray.toString().length > 4) {
-                for(i in 0 until getterSetterArray.length()) {
+            if (postsJson.toString().length > 4) {
+                for(i in 0 until postsJson.length()) {
 
-                    val getters = getterSetterArray.getJSONObject(i)
+                    val postJson = postsJson.getJSONObject(i)
 
-                    Log.d(logTag, "id observe ${getters.getString("id")}")
+                    Log.d(logTag, "id observe ${postJson.getString("id")}")
 
-                    val replies = getters.getString("replies")
+                    val replies = postJson.getString("replies")
                     val readRepliesJsonObject = JSONObject(replies)
                     totalItems = readRepliesJsonObject.getString("totalItems").toInt()
 
@@ -598,48 +598,48 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     }
 
                     if (totalItems == 1) {
-                        val comment = getters.getJSONArray("comment")
+                        val comment = postJson.getJSONArray("comment")
                         val replyArray = comment.getJSONObject(0)
                         val author = replyArray.getJSONObject("author")
-                        val image = author.getJSONObject("image")
+                        val avatar = author.getJSONObject("image")
 
                         firstReplyVisibility = View.VISIBLE
                         secondReplyVisibility = View.VISIBLE
                         thirdReplyVisibility = View.GONE
 
-                        avatarUrl1 = "https:${image.getString("url")}"
+                        avatarUrl1 = "https:${avatar.getString("url")}"
                         authorName1 = author.getString("displayName")
                         commentText1 = replyArray.getString("content")
                     }
 
                     if (totalItems >= 2) {
-                        val comment = getters.getJSONArray("comment")
+                        val comment = postJson.getJSONArray("comment")
 
                         val replyArray1 = comment.getJSONObject(0)
                         val author1 = replyArray1.getJSONObject("author")
-                        val image1 = author1.getJSONObject("image")
-                        avatarUrl1 = "https:${image1.getString("url")}"
+                        val avatar1 = author1.getJSONObject("image")
+                        avatarUrl1 = "https:${avatar1.getString("url")}"
                         authorName1 = author1.getString("displayName")
                         commentText1 = replyArray1.getString("content")
 
-                        avatarUrl2 = "https:${image1.getString("url")}"
+                        avatarUrl2 = "https:${avatar1.getString("url")}"
                         authorName1 = author1.getString("displayName")
                         commentText1 = replyArray1.getString("content")
 
                         val replyArray2 = comment.getJSONObject(1)
                         val author2 = replyArray2.getJSONObject("author")
-                        val image2 = author2.getJSONObject("image")
+                        val avatar2 = author2.getJSONObject("image")
 
                         firstReplyVisibility = View.VISIBLE
                         secondReplyVisibility = View.VISIBLE
                         thirdReplyVisibility = View.VISIBLE
 
-                        avatarUrl2 = "https:${image2.getString("url")}"
+                        avatarUrl2 = "https:${avatar2.getString("url")}"
                         authorName2 = author2.getString("displayName")
                         commentText2 = replyArray2.getString("content")
                     }
 
-                    val result = getters.getString("content")
+                    val result = postJson.getString("content")
                     val divLocator = "<div id='jsan'>"
                     val divLocatorEnd = "</div id='jsen'>"
 
@@ -670,17 +670,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 hasVideoArray.add(View.GONE)
                             }
 
-                            image1 = firstJsonOb.getString("img0")
-                            postContentImageArray.add(image1)
-                            image2 = firstJsonOb.getString("img1")
-                            image3 = firstJsonOb.getString("img2")
-                            image4 = firstJsonOb.getString("img3")
-                            image5 = firstJsonOb.getString("img4")
-                            image6 = firstJsonOb.getString("img5")
-                            image7 = firstJsonOb.getString("img6")
-                            image8 = firstJsonOb.getString("img7")
-                            image9 = firstJsonOb.getString("img8")
-                            image10 = firstJsonOb.getString("img9")
+                            image0 = firstJsonOb.getString("img0")
+                            postContentImageArray.add(image0)
+                            image1 = firstJsonOb.getString("img1")
+                            image2 = firstJsonOb.getString("img2")
+                            image3 = firstJsonOb.getString("img3")
+                            image4 = firstJsonOb.getString("img4")
+                            image5 = firstJsonOb.getString("img5")
+                            image6 = firstJsonOb.getString("img6")
+                            image7 = firstJsonOb.getString("img7")
+                            image8 = firstJsonOb.getString("img8")
+                            image9 = firstJsonOb.getString("img9")
 
                             text0 = firstJsonOb.getString("txt0")
                             postContentArray.add(text0)
@@ -696,56 +696,56 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                             rlContainer1Array.add(
                                     arrayListOf(
-                                            if (image2.isNotEmpty()) "0" else "1",
-                                            image2, text1
+                                            if (image1.isNotEmpty()) "0" else "1",
+                                            image1, text1
                                     )
                             )
                             rlContainer2Array.add(
                                     arrayListOf(
-                                            if (image3.isNotEmpty()) "0" else "1",
-                                            image3, text2
+                                            if (image2.isNotEmpty()) "0" else "1",
+                                            image2, text2
                                     )
                             )
                             rlContainer3Array.add(
                                     arrayListOf(
-                                            if (image4.isNotEmpty()) "0" else "1",
-                                            image4, text3
+                                            if (image3.isNotEmpty()) "0" else "1",
+                                            image3, text3
                                     )
                             )
                             rlContainer4Array.add(
                                     arrayListOf(
-                                            if (image5.isNotEmpty()) "0" else "1",
-                                            image5, text4
+                                            if (image4.isNotEmpty()) "0" else "1",
+                                            image4, text4
                                     )
                             )
                             rlContainer5Array.add(
                                     arrayListOf(
-                                            if (image6.isNotEmpty()) "0" else "1",
-                                            image6, text5
+                                            if (image5.isNotEmpty()) "0" else "1",
+                                            image5, text5
                                     )
                             )
                             rlContainer6Array.add(
                                     arrayListOf(
-                                            if (image7.isNotEmpty()) "0" else "1",
-                                            image7, text6
+                                            if (image6.isNotEmpty()) "0" else "1",
+                                            image6, text6
                                     )
                             )
                             rlContainer7Array.add(
                                     arrayListOf(
-                                            if (image8.isNotEmpty()) "0" else "1",
-                                            image8, text7
+                                            if (image7.isNotEmpty()) "0" else "1",
+                                            image7, text7
                                     )
                             )
                             rlContainer8Array.add(
                                     arrayListOf(
-                                            if (image9.isNotEmpty()) "0" else "1",
-                                            image9, text8
+                                            if (image8.isNotEmpty()) "0" else "1",
+                                            image8, text8
                                     )
                             )
                             rlContainer9Array.add(
                                     arrayListOf(
-                                            if (image10.isNotEmpty()) "0" else "1",
-                                            image10, text9
+                                            if (image9.isNotEmpty()) "0" else "1",
+                                            image9, text9
                                     )
                             )
                         }
@@ -773,17 +773,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         postContentArray.add("")
                     }
 
-                    postTitleArray.add(getters.getString("title"))
+                    postTitleArray.add(postJson.getString("title"))
 
                     postGetterSetter.add(
-                            Post( getters.getString("title"), subTitle!!, mainImageUrl!!,
+                            Post( postJson.getString("title"), subTitle!!, mainImageUrl!!,
                                     totalItems.toString(), firstReplyVisibility, secondReplyVisibility,
                                     avatarUrl1, authorName1, commentText1,
                                     thirdReplyVisibility, avatarUrl2, authorName2, commentText2,
                                     hasVideoArray, postTitleArray, videoLinkArray, postImagedArray, postSubtitledArray,
                                     postContentArray, postContentImageArray, rlContainer1Array, rlContainer2Array,
                                     rlContainer3Array, rlContainer4Array, rlContainer5Array, rlContainer6Array,
-                                    rlContainer7Array, rlContainer8Array, rlContainer9Array, selfLink!!, getters.getString("id")
+                                    rlContainer7Array, rlContainer8Array, rlContainer9Array, selfLink!!, postJson.getString("id")
                             )
                     )
                 }
