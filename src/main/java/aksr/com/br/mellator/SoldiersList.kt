@@ -43,7 +43,7 @@ class SoldiersList: AppCompatActivity() {
     private lateinit var primaryWeaponInfoArray: ArrayList<String>
     private lateinit var secondaryWeaponInfoArray: ArrayList<String>
     private lateinit var specialAbilityInfoArray: ArrayList<String>
-    private lateinit var tacticalNotesInforray: ArrayList<String>
+    private lateinit var tacticalNotesInfoArray: ArrayList<String>
 
     private var logTag: String = "logTag-SoldiersList"
 
@@ -132,7 +132,7 @@ class SoldiersList: AppCompatActivity() {
                     val primaryWeaponInfo: String = primaryWeaponInfoArray[list]
                     val secondaryWeaponInfo: String = secondaryWeaponInfoArray[list]
                     val specialAbilityInfo: String = specialAbilityInfoArray[list]
-                    val tacticalNotesInfo: String = tacticalNotesInforray[list]
+                    val tacticalNotesInfo: String = tacticalNotesInfoArray[list]
 
                     soldierGetterSetter.add(
                         SoldierInfo(
@@ -214,12 +214,12 @@ class SoldiersList: AppCompatActivity() {
         specialAbilityInfoArray.add(resources.getStringArray(R.array.sedInfo)[7])
 
 
-        tacticalNotesInforray = arrayListOf()
-        tacticalNotesInforray.add(resources.getStringArray(R.array.riflemanInfoData)[8])
-        tacticalNotesInforray.add(resources.getStringArray(R.array.medicInfoData)[8])
-        tacticalNotesInforray.add(resources.getStringArray(R.array.engineerInfoData)[8])
-        tacticalNotesInforray.add(resources.getStringArray(R.array.sniperInfoData)[8])
-        tacticalNotesInforray.add(resources.getStringArray(R.array.sedInfo)[8])
+        tacticalNotesInfoArray = arrayListOf()
+        tacticalNotesInfoArray.add(resources.getStringArray(R.array.riflemanInfoData)[8])
+        tacticalNotesInfoArray.add(resources.getStringArray(R.array.medicInfoData)[8])
+        tacticalNotesInfoArray.add(resources.getStringArray(R.array.engineerInfoData)[8])
+        tacticalNotesInfoArray.add(resources.getStringArray(R.array.sniperInfoData)[8])
+        tacticalNotesInfoArray.add(resources.getStringArray(R.array.sedInfo)[8])
 
 
 
