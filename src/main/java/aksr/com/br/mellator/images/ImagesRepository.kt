@@ -33,15 +33,15 @@ class ImagesRepository(private val context: Context) {
     imageClassesArrayList = ArrayList<String>()
     // getExternalFilesDir returns null when shared storage is unavailable, so the !! below throws
     // in that case.
-    val dirPatent = context.getExternalFilesDir("/blogger/classes")
+    val dirClasses = context.getExternalFilesDir("/blogger/classes")
 
-    if (dirPatent!!.exists()) {
-      val listImages = dirPatent.listFiles()
+    if (dirClasses!!.exists()) {
+      val listImages = dirClasses.listFiles()
       // If the folder does not exist, nothing is downloaded and the list stays empty. The order of
       // listFiles is not guaranteed, so the order of the paths can differ between runs.
       if (listImages!!.size == 5) {
         for (imageTitle in listImages) {
-          val imagePath = File(dirPatent, imageTitle.name)
+          val imagePath = File(dirClasses, imageTitle.name)
           currentClassesPath = imagePath.absolutePath
           imageClassesArrayList.add(currentClassesPath)
         }
@@ -75,12 +75,12 @@ class ImagesRepository(private val context: Context) {
 
   fun getSoldierImages(): ArrayList<String> {
     imageSoldierArrayList = ArrayList()
-    val dirPatent = context.getExternalFilesDir("/blogger/soldiers")
-    if (dirPatent!!.exists()) {
-      val listImages = dirPatent.listFiles()
+    val dirSoldiers = context.getExternalFilesDir("/blogger/soldiers")
+    if (dirSoldiers!!.exists()) {
+      val listImages = dirSoldiers.listFiles()
       if (listImages!!.size == 5) {
         for (imageTitle in listImages) {
-          val imagePath = File(dirPatent, imageTitle.name)
+          val imagePath = File(dirSoldiers, imageTitle.name)
           currentSoldierPath = imagePath.absolutePath
           imageSoldierArrayList.add(currentSoldierPath)
         }
@@ -94,9 +94,9 @@ class ImagesRepository(private val context: Context) {
    */
   fun downloadClassImages(): Boolean {
     preferences = PreferencesStore(context)
-    val dirPatent = context.getExternalFilesDir("/blogger/classes")
-    if (dirPatent!!.exists()) {
-      val listImages = dirPatent.listFiles()
+    val dirClasses = context.getExternalFilesDir("/blogger/classes")
+    if (dirClasses!!.exists()) {
+      val listImages = dirClasses.listFiles()
       var failed = false
       if (listImages!!.size == 5) {
         Log.d(logTag, "listImages " + listImages.size)
@@ -106,8 +106,8 @@ class ImagesRepository(private val context: Context) {
         // unless an image failed.
         preferences?.putBoolean("classeSaved", false)
         val listNames = ArrayList<String>()
-        for (alv in listImages) {
-          listNames.add(alv.name)
+        for (imageFile in listImages) {
+          listNames.add(imageFile.name)
         }
         // Only indexes whose "$i.jpg" is absent are fetched. With 1.jpg to 3.jpg present, only
         // indexes 4 and 5 are requested.
@@ -127,7 +127,7 @@ class ImagesRepository(private val context: Context) {
               dataInputStream = DataInputStream(inputStream)
               // The saved name comes from the resource entry, not from i, so the next call's
               // "$i.jpg" check only matches if that entry is the number i.
-              file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              file = File(dirClasses, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
               val bufferByte = ByteArray(1024)
               fileOutput = FileOutputStream(file)
               // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
@@ -177,8 +177,8 @@ class ImagesRepository(private val context: Context) {
       } else {
         preferences?.putBoolean("imagesSaved", false)
         val listNames = ArrayList<String>()
-        for (alv in listImages) {
-          listNames.add(alv.name)
+        for (imageFile in listImages) {
+          listNames.add(imageFile.name)
         }
         // patentUrlImages and patentLevels must each hold at least 90 entries.
         for (i in 1..90) {
@@ -226,9 +226,9 @@ class ImagesRepository(private val context: Context) {
 
   fun downloadSoldierImages(): Boolean {
     preferences = PreferencesStore(context)
-    val dirPatent = context.getExternalFilesDir("/blogger/soldiers")
-    if (dirPatent!!.exists()) {
-      val listImages = dirPatent.listFiles()
+    val dirSoldiers = context.getExternalFilesDir("/blogger/soldiers")
+    if (dirSoldiers!!.exists()) {
+      val listImages = dirSoldiers.listFiles()
       var failed = false
       if (listImages!!.size == 5) {
         Log.d(logTag, "listImages " + listImages.size)
@@ -236,8 +236,8 @@ class ImagesRepository(private val context: Context) {
       } else {
         preferences?.putBoolean("soldierSaved", false)
         val listNames = ArrayList<String>()
-        for (alv in listImages) {
-          listNames.add(alv.name)
+        for (imageFile in listImages) {
+          listNames.add(imageFile.name)
         }
         for (i in 1..5) {
           if (!listNames.contains("$i.jpg")) {
@@ -249,7 +249,7 @@ class ImagesRepository(private val context: Context) {
               val url = URL(context.resources.getStringArray(R.array.soldierImages)[i - 1])
               val inputStream = url.openStream()
               dataInputStream = DataInputStream(inputStream)
-              file = File(dirPatent, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
+              file = File(dirSoldiers, context.resources.getStringArray(R.array.soldierQtd)[i - 1] + ".jpg")
               val bufferByte = ByteArray(1024)
               fos = FileOutputStream(file)
               var length = dataInputStream.read(bufferByte)
