@@ -45,7 +45,7 @@ public final class BannerControlBinding {
    @NonNull
    public static BannerControlBinding bind(@NonNull View rootView) {
       // A missing positionControl fails at bind time, and the message names the resource.
-      Button positionControl = (Button)rootView.findViewById(R.id.positionControl);
+      Button positionControl = rootView.findViewById(R.id.positionControl);
       if (positionControl == null) {
          String missingId = rootView.getResources().getResourceName(R.id.positionControl);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,22 +59,22 @@ public final class CommentsInflaterBinding {
       // lookup returns null, the exception below reports exactly that view. The checks run in this
       // order and stop at the first missing one.
       int id = R.id.authorImage;
-      ImageView authorImage = (ImageView)rootView.findViewById(R.id.authorImage);
+      ImageView authorImage = rootView.findViewById(R.id.authorImage);
       if (authorImage != null) {
          id = R.id.authorName;
-         TextView authorName = (TextView)rootView.findViewById(R.id.authorName);
+         TextView authorName = rootView.findViewById(R.id.authorName);
          if (authorName != null) {
             id = R.id.comment_content1;
-            TextView commentContent = (TextView)rootView.findViewById(R.id.comment_content1);
+            TextView commentContent = rootView.findViewById(R.id.comment_content1);
             if (commentContent != null) {
                id = R.id.ivEditComment;
-               ImageView editComment = (ImageView)rootView.findViewById(R.id.ivEditComment);
+               ImageView editComment = rootView.findViewById(R.id.ivEditComment);
                if (editComment != null) {
                   id = R.id.positonCom;
-                  TextView position = (TextView)rootView.findViewById(R.id.positonCom);
+                  TextView position = rootView.findViewById(R.id.positonCom);
                   if (position != null) {
                      id = R.id.rlContainerCommentsInflater;
-                     RelativeLayout commentContainer = (RelativeLayout)rootView.findViewById(R.id.rlContainerCommentsInflater);
+                     RelativeLayout commentContainer = rootView.findViewById(R.id.rlContainerCommentsInflater);
                      if (commentContainer != null) {
                         // The root must be a RelativeLayout. The same object is passed both as
                         // rootView and as the final rootLayout argument.

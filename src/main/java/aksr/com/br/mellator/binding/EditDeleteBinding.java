@@ -53,17 +53,17 @@ public final class EditDeleteBinding {
       // Lookups run in this order, and id tracks the current one, so the exception names the first
       // view not found.
       int id = R.id.btnDelete;
-      Button btnDelete = (Button)rootView.findViewById(R.id.btnDelete);
+      Button btnDelete = rootView.findViewById(R.id.btnDelete);
       if (btnDelete != null) {
          id = R.id.edtEditDelete;
-         TextView edtEditDelete = (TextView)rootView.findViewById(R.id.edtEditDelete);
+         TextView edtEditDelete = rootView.findViewById(R.id.edtEditDelete);
          if (edtEditDelete != null) {
             id = R.id.imgShare;
-            ImageView imgShare = (ImageView)rootView.findViewById(R.id.imgShare);
+            ImageView imgShare = rootView.findViewById(R.id.imgShare);
             if (imgShare != null) {
                // tvEditDelete must exist in the layout for bind to succeed.
                id = R.id.tvEditDelete;
-               TextView tvEditDelete = (TextView)rootView.findViewById(R.id.tvEditDelete);
+               TextView tvEditDelete = rootView.findViewById(R.id.tvEditDelete);
                if (tvEditDelete != null) {
                   // The cast requires the layout root to be a RelativeLayout, or a
                   // ClassCastException is thrown.

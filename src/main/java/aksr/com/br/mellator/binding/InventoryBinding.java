@@ -54,21 +54,21 @@ public final class InventoryBinding {
       // The lookups run in this order, and id tracks the current one. The error message therefore
       // names the first view that is absent.
       int id = R.id.attachments;
-      TextView attachments = (TextView)rootView.findViewById(R.id.attachments);
+      TextView attachments = rootView.findViewById(R.id.attachments);
       if (attachments != null) {
          id = R.id.equipment;
-         TextView equipment = (TextView)rootView.findViewById(R.id.equipment);
+         TextView equipment = rootView.findViewById(R.id.equipment);
          if (equipment != null) {
             // The view with id inventory is required for bind to succeed. It is passed to the
             // constructor along with the other four.
             id = R.id.inventory;
-            TextView inventory = (TextView)rootView.findViewById(R.id.inventory);
+            TextView inventory = rootView.findViewById(R.id.inventory);
             if (inventory != null) {
                id = R.id.soldier_classes;
-               TextView soldierClasses = (TextView)rootView.findViewById(R.id.soldier_classes);
+               TextView soldierClasses = rootView.findViewById(R.id.soldier_classes);
                if (soldierClasses != null) {
                   id = R.id.weapons;
-                  TextView weapons = (TextView)rootView.findViewById(R.id.weapons);
+                  TextView weapons = rootView.findViewById(R.id.weapons);
                   if (weapons != null) {
                      // The layout root must be a RelativeLayout; a different root type throws
                      // ClassCastException.

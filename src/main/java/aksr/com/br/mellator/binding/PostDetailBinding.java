@@ -94,111 +94,111 @@ public final class PostDetailBinding {
       // img5.
       int id = R.id.img1;
       // The nine post images are checked first, in order from img1 to img9.
-      ImageView image1 = (ImageView)rootView.findViewById(R.id.img1);
+      ImageView image1 = rootView.findViewById(R.id.img1);
       if (image1 != null) {
          id = R.id.img2;
-         ImageView image2 = (ImageView)rootView.findViewById(R.id.img2);
+         ImageView image2 = rootView.findViewById(R.id.img2);
          if (image2 != null) {
             id = R.id.img3;
-            ImageView image3 = (ImageView)rootView.findViewById(R.id.img3);
+            ImageView image3 = rootView.findViewById(R.id.img3);
             if (image3 != null) {
                id = R.id.img4;
-               ImageView image4 = (ImageView)rootView.findViewById(R.id.img4);
+               ImageView image4 = rootView.findViewById(R.id.img4);
                if (image4 != null) {
                   id = R.id.img5;
-                  ImageView image5 = (ImageView)rootView.findViewById(R.id.img5);
+                  ImageView image5 = rootView.findViewById(R.id.img5);
                   if (image5 != null) {
                      id = R.id.img6;
-                     ImageView image6 = (ImageView)rootView.findViewById(R.id.img6);
+                     ImageView image6 = rootView.findViewById(R.id.img6);
                      if (image6 != null) {
                         id = R.id.img7;
-                        ImageView image7 = (ImageView)rootView.findViewById(R.id.img7);
+                        ImageView image7 = rootView.findViewById(R.id.img7);
                         if (image7 != null) {
                            id = R.id.img8;
-                           ImageView image8 = (ImageView)rootView.findViewById(R.id.img8);
+                           ImageView image8 = rootView.findViewById(R.id.img8);
                            if (image8 != null) {
                               id = R.id.img9;
-                              ImageView image9 = (ImageView)rootView.findViewById(R.id.img9);
+                              ImageView image9 = rootView.findViewById(R.id.img9);
                               if (image9 != null) {
                                  // The comments container is looked up after the images. It must
                                  // be a LinearLayout, or the cast throws ClassCastException rather
                                  // than the missing-view exception.
                                  id = R.id.llContainer_comments;
-                                 LinearLayout commentsContainer = (LinearLayout)rootView.findViewById(R.id.llContainer_comments);
+                                 LinearLayout commentsContainer = rootView.findViewById(R.id.llContainer_comments);
                                  if (commentsContainer != null) {
                                     // The post body text, its image, the subtitle and the title
                                     // are required next, in this order.
                                     id = R.id.post_content;
-                                    TextView postContent = (TextView)rootView.findViewById(R.id.post_content);
+                                    TextView postContent = rootView.findViewById(R.id.post_content);
                                     if (postContent != null) {
                                        id = R.id.post_content_image;
-                                       ImageView postContentImage = (ImageView)rootView.findViewById(R.id.post_content_image);
+                                       ImageView postContentImage = rootView.findViewById(R.id.post_content_image);
                                        if (postContentImage != null) {
                                           id = R.id.post_subtitle;
-                                          TextView postSubtitle = (TextView)rootView.findViewById(R.id.post_subtitle);
+                                          TextView postSubtitle = rootView.findViewById(R.id.post_subtitle);
                                           if (postSubtitle != null) {
                                              id = R.id.post_title;
-                                             TextView postTitle = (TextView)rootView.findViewById(R.id.post_title);
+                                             TextView postTitle = rootView.findViewById(R.id.post_title);
                                              if (postTitle != null) {
                                                 // The nine RelativeLayout containers follow,
                                                 // numbered like the images. A view with the right id
                                                 // but the wrong widget type fails at the cast, not
                                                 // at the null check.
                                                 id = R.id.rlContainer1;
-                                                RelativeLayout rlContainer1 = (RelativeLayout)rootView.findViewById(R.id.rlContainer1);
+                                                RelativeLayout rlContainer1 = rootView.findViewById(R.id.rlContainer1);
                                                 if (rlContainer1 != null) {
                                                    id = R.id.rlContainer2;
-                                                   RelativeLayout rlContainer2 = (RelativeLayout)rootView.findViewById(R.id.rlContainer2);
+                                                   RelativeLayout rlContainer2 = rootView.findViewById(R.id.rlContainer2);
                                                    if (rlContainer2 != null) {
                                                       id = R.id.rlContainer3;
-                                                      RelativeLayout rlContainer3 = (RelativeLayout)rootView.findViewById(R.id.rlContainer3);
+                                                      RelativeLayout rlContainer3 = rootView.findViewById(R.id.rlContainer3);
                                                       if (rlContainer3 != null) {
                                                          id = R.id.rlContainer4;
-                                                         RelativeLayout rlContainer4 = (RelativeLayout)rootView.findViewById(R.id.rlContainer4);
+                                                         RelativeLayout rlContainer4 = rootView.findViewById(R.id.rlContainer4);
                                                          if (rlContainer4 != null) {
                                                             id = R.id.rlContainer5;
-                                                            RelativeLayout rlContainer5 = (RelativeLayout)rootView.findViewById(R.id.rlContainer5);
+                                                            RelativeLayout rlContainer5 = rootView.findViewById(R.id.rlContainer5);
                                                             if (rlContainer5 != null) {
                                                                id = R.id.rlContainer6;
-                                                               RelativeLayout rlContainer6 = (RelativeLayout)rootView.findViewById(R.id.rlContainer6);
+                                                               RelativeLayout rlContainer6 = rootView.findViewById(R.id.rlContainer6);
                                                                if (rlContainer6 != null) {
                                                                   id = R.id.rlContainer7;
-                                                                  RelativeLayout rlContainer7 = (RelativeLayout)rootView.findViewById(R.id.rlContainer7);
+                                                                  RelativeLayout rlContainer7 = rootView.findViewById(R.id.rlContainer7);
                                                                   if (rlContainer7 != null) {
                                                                      id = R.id.rlContainer8;
-                                                                     RelativeLayout rlContainer8 = (RelativeLayout)rootView.findViewById(R.id.rlContainer8);
+                                                                     RelativeLayout rlContainer8 = rootView.findViewById(R.id.rlContainer8);
                                                                      if (rlContainer8 != null) {
                                                                         id = R.id.rlContainer9;
-                                                                        RelativeLayout rlContainer9 = (RelativeLayout)rootView.findViewById(R.id.rlContainer9);
+                                                                        RelativeLayout rlContainer9 = rootView.findViewById(R.id.rlContainer9);
                                                                         if (rlContainer9 != null) {
                                                                            // The nine text views are checked last. txt9 is the
                                                                            // final lookup before the binding is built.
                                                                            id = R.id.txt1;
-                                                                           TextView txt1 = (TextView)rootView.findViewById(R.id.txt1);
+                                                                           TextView txt1 = rootView.findViewById(R.id.txt1);
                                                                            if (txt1 != null) {
                                                                               id = R.id.txt2;
-                                                                              TextView txt2 = (TextView)rootView.findViewById(R.id.txt2);
+                                                                              TextView txt2 = rootView.findViewById(R.id.txt2);
                                                                               if (txt2 != null) {
                                                                                  id = R.id.txt3;
-                                                                                 TextView txt3 = (TextView)rootView.findViewById(R.id.txt3);
+                                                                                 TextView txt3 = rootView.findViewById(R.id.txt3);
                                                                                  if (txt3 != null) {
                                                                                     id = R.id.txt4;
-                                                                                    TextView txt4 = (TextView)rootView.findViewById(R.id.txt4);
+                                                                                    TextView txt4 = rootView.findViewById(R.id.txt4);
                                                                                     if (txt4 != null) {
                                                                                        id = R.id.txt5;
-                                                                                       TextView txt5 = (TextView)rootView.findViewById(R.id.txt5);
+                                                                                       TextView txt5 = rootView.findViewById(R.id.txt5);
                                                                                        if (txt5 != null) {
                                                                                           id = R.id.txt6;
-                                                                                          TextView txt6 = (TextView)rootView.findViewById(R.id.txt6);
+                                                                                          TextView txt6 = rootView.findViewById(R.id.txt6);
                                                                                           if (txt6 != null) {
                                                                                              id = R.id.txt7;
-                                                                                             TextView txt7 = (TextView)rootView.findViewById(R.id.txt7);
+                                                                                             TextView txt7 = rootView.findViewById(R.id.txt7);
                                                                                              if (txt7 != null) {
                                                                                                 id = R.id.txt8;
-                                                                                                TextView txt8 = (TextView)rootView.findViewById(R.id.txt8);
+                                                                                                TextView txt8 = rootView.findViewById(R.id.txt8);
                                                                                                 if (txt8 != null) {
                                                                                                    id = R.id.txt9;
-                                                                                                   TextView txt9 = (TextView)rootView.findViewById(R.id.txt9);
+                                                                                                   TextView txt9 = rootView.findViewById(R.id.txt9);
                                                                                                    if (txt9 != null) {
                                                                                                       // The root must be a NestedScrollView. The argument
                                                                                                       // order here must match the constructor's parameter

@@ -19,14 +19,14 @@ public final class PostListBinding {
    @NonNull
    public static PostListBinding bind(@NonNull View rootView) {
       int id = R.id.post_list;
-      ListView postList = (ListView)rootView.findViewById(R.id.post_list);
+      ListView postList = rootView.findViewById(R.id.post_list);
       if (postList != null) {
          id = R.id.totalItems;
-         TextView totalItems = (TextView)rootView.findViewById(R.id.totalItems);
+         TextView totalItems = rootView.findViewById(R.id.totalItems);
          if (totalItems != null) {
             // underMaintenance must also exist in the layout for bind to succeed.
             id = R.id.underMaintenance;
-            TextView underMaintenance = (TextView)rootView.findViewById(R.id.underMaintenance);
+            TextView underMaintenance = rootView.findViewById(R.id.underMaintenance);
             if (underMaintenance != null) {
                // The root must be a RelativeLayout, or a ClassCastException is thrown before any
                // binding is created.

@@ -51,10 +51,10 @@ public final class ToastBinding {
       // ClassCastException even when both images are present.
       RelativeLayout toast = (RelativeLayout)rootView;
       int id = R.id.toasta;
-      ImageView toasta = (ImageView)rootView.findViewById(R.id.toasta);
+      ImageView toasta = rootView.findViewById(R.id.toasta);
       if (toasta != null) {
          id = R.id.toastb;
-         ImageView toastb = (ImageView)rootView.findViewById(R.id.toastb);
+         ImageView toastb = rootView.findViewById(R.id.toastb);
          if (toastb != null) {
             // The root is passed twice, so the toast field and getRoot() always refer to the same
             // view.

@@ -42,7 +42,7 @@ public final class ZoomGifBinding {
 
    @NonNull
    public static ZoomGifBinding bind(@NonNull View rootView) {
-      ImageView gif = (ImageView)rootView.findViewById(R.id.gif);
+      ImageView gif = rootView.findViewById(R.id.gif);
       if (gif == null) {
          String missingId = rootView.getResources().getResourceName(R.id.gif);
          throw new NullPointerException("Missing required view with ID: ".concat(missingId));
