@@ -22,23 +22,23 @@ import java.net.URL
 class BloggerRepository(context: Context) {
     private val context = context
 
-    private val configMap = StringTable.entries as HashMap<String, String>
+    private val config = StringTable.entries
     private val apiKey = PatentDecryptor( this.context ).decrypt(
         0,
         arrayListOf(
-            configMap["all0"].toString(),
-            configMap["all4"].toString(),
-            configMap["all8"].toString(),
-            configMap["all12"].toString()
+            config["all0"].toString(),
+            config["all4"].toString(),
+            config["all8"].toString(),
+            config["all12"].toString()
         )
     )
     private val blogId = PatentDecryptor( this.context ).decrypt(
         1,
         arrayListOf(
-            configMap["all1"].toString(),
-            configMap["all5"].toString(),
-            configMap["all9"].toString(),
-            configMap["all13"].toString()
+            config["all1"].toString(),
+            config["all5"].toString(),
+            config["all9"].toString(),
+            config["all13"].toString()
         )
     )
     private val blogUrl = "https://www.googleapis.com/blogger/v3/blogs/$blogId"
