@@ -19,8 +19,7 @@ import java.net.URL
  * PreferencesStore under hasNextPageToken and nextPageToken, which MainActivity's scroll listener
  * reads.
  */
-class BloggerRepository(context: Context) {
-    private val context = context
+class BloggerRepository(private val context: Context) {
 
     private val config = StringTable.entries
     private val apiKey = PatentDecryptor( this.context ).decrypt(
